@@ -1,0 +1,43 @@
+package app.billing;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+
+import androidx.fragment.app.DialogFragment;
+
+import app.ui.ActionDialog;
+
+/**
+ * kind 0 hides the keyboard of an ActionDialog owner. Any other kind forwards the cancel to the
+ * owning DialogFragment.
+ */
+public final class DialogCancelListener
+        implements DialogInterface.OnCancelListener {
+
+    public final int kind;
+    public final Object owner;
+
+    public DialogCancelListener(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+        switch (kind) {
+            case 0:
+                ActionDialog target = (ActionDialog) owner;
+                Diagnostic.hideKeyboard(target.context, target.input);
+                break;
+            default:
+                DialogFragment listenerFragment = (DialogFragment) owner;
+                Dialog d = listenerFragment.l0;
+                // Forwarded only when the fragment has a dialog, so onCancel never receives null.
+                if (d != null) {
+                    listenerFragment.onCancel(d);
+                }
+                break;
+        }
+    }
+
+}

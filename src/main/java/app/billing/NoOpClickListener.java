@@ -1,0 +1,11 @@
+package app.billing;
+
+import android.content.DialogInterface;
+
+/**
+ * Takes no action on any click; the dialog's own dismissal is the only effect.
+ */
+public final class NoOpClickListener implements DialogInterface.OnClickListener {
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {}
+}

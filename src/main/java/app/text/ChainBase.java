@@ -1,0 +1,6 @@
+package app.text;
+
+/**
+ * Adds no members; it links the text helpers into the dialog hierarchy.
+ */
+public abstract class ChainBase extends ActionDialog {}
