@@ -8,9 +8,9 @@ import ads.AdListener;
  */
 public final class AdLoadListener extends AdListener {
 
-    public final AdConfig config;
+    public final BannerAd config;
 
-    public AdLoadListener(AdConfig config) {
+    public AdLoadListener(BannerAd config) {
         this.config = config;
     }
 

@@ -1,6 +1,6 @@
 package com.blogspot.dranelor.quickstart;
 
-import core.BillingConnection;
+import billingclient.BillingClient;
 import core.ClientParts;
 import core.ResponseCodes;
 import core.SearchHistory;
@@ -22,13 +22,14 @@ import app.data.AppDatabase;
 import app.data.AppListAdapter;
 
 import app.billing.AppDatabaseHelper;
-import base.BannerAd;
-import base.BannerListener;
+import app.billing.BannerAd;
+import app.billing.AdLoadListener;
 import app.billing.BaseActivity;
 import base.BaseSpeaker;
 import base.DialogListener;
 import base.FontSizeAdapter;
 import base.InitListener;
+import app.billing.NoOpClickListener;
 import app.billing.Item;
 import app.billing.RefreshRunnable;
 import app.billing.RemoveAdsManager;
@@ -1000,7 +1001,7 @@ public class MainActivity extends BaseActivity {
         } else {
             container.setVisibility(View.VISIBLE);
             banner = new BannerAd();
-            banner.listener = new BannerListener(banner);
+            banner.listener = new AdLoadListener(banner);
             RemoveAdsManager.check(true);
             RemoveAdsManager.check(true);
             RemoveAdsManager.check(adUnitId != null);
@@ -1010,7 +1011,7 @@ public class MainActivity extends BaseActivity {
             container.setVisibility(View.VISIBLE);
 
             // 初始化廣告SDK
-            InitListener initListener = new InitListener();
+            InitListener initListener = new NoOpClickListener();
             AdsSdk sdk = AdsSdk.getInstance();
             initBlock:
             {
@@ -1062,8 +1063,8 @@ public class MainActivity extends BaseActivity {
             adView.setAdSize(BannerSize.STANDARD);
             ((BannerView) banner.adView).setAdUnitId((String) banner.adUnitId);
             ((LinearLayout) banner.container).addView((BannerView) banner.adView);
-            ((BannerView) banner.adView).setAdListener((BannerListener) banner.listener);
-            Repository requestBuilder = new Repository(12);
+            ((BannerView) banner.adView).setAdListener((AdLoadListener) banner.listener);
+            BannerRequest.Builder requestBuilder = new BannerRequest.Builder();
             banner.request = new BannerRequest(requestBuilder);
         }
         bannerAd = banner;
@@ -1121,11 +1122,11 @@ public class MainActivity extends BaseActivity {
         if (adsManager == null) {
             RemoveAdsManager.report(null, null);
         } else {
-            BillingConnection current = RemoveAdsManager.billing;
+            BillingClient current = RemoveAdsManager.billingClient;
             // The billing connection is torn down only when it is ready. The static reference is
             // then cleared so a later instance starts a new connection.
             if (current != null && current.isReady()) {
-                BillingConnection client = RemoveAdsManager.billing;
+                BillingClient client = RemoveAdsManager.billingClient;
                 client.log(ResponseCodes.forCode(12));
                 try {
                     if (client.parts != null) {
@@ -1163,7 +1164,7 @@ public class MainActivity extends BaseActivity {
                     // teardown step throws.
                     client.state = 3;
                 }
-                RemoveAdsManager.billing = null;
+                RemoveAdsManager.billingClient = null;
             }
         }
         // This is reset unconditionally, so the next activity instance starts billing again.

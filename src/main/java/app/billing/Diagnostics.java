@@ -1,0 +1,175 @@
+package app.billing;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.blogspot.dranelor.quickstart.R;
+
+import prefs.PrefsNames;
+
+/**
+ * Logging, checks, preference access and small system lookups for the whole app; an instance is
+ * the remove-ads billing manager.
+ */
+public class Diagnostics {
+
+    public static final String TAG = "quickstart";
+
+    /** false once the user has rejected the agreement. */
+    public static boolean userAgreed;
+
+    /**
+     * Logs a failure with the caller's stack; never throws.
+     */
+    public static void report(Exception e, String message) {
+        Log.w(TAG, message == null ? "report" : message, e == null ? new Throwable() : e);
+    }
+
+    public static void reportAssert(Exception e, String message) {
+        report(e, message);
+    }
+
+    /**
+     * Logs a failed check; execution goes on.
+     */
+    public static void check(boolean condition) {
+        if (!condition) {
+            Log.w(TAG, "check failed", new Throwable());
+        }
+    }
+
+    public static void assertTrue(boolean condition) {
+        check(condition);
+    }
+
+    /**
+     * Logs the message at the given android.util.Log level; depth is how far up the stack the
+     * caller sits and is not used here.
+     */
+    public static void log(int level, int depth, String message) {
+        Log.println(level, TAG, String.valueOf(message));
+    }
+
+    public static void logStackTrace(int level, int depth, String message) {
+        log(level, depth, message);
+    }
+
+    public static void logMessage(String message) {
+        log(Log.DEBUG, 1, message);
+    }
+
+    public static void log(String message) {
+        logMessage(message);
+    }
+
+    public static void logTrace(String message) {
+        logMessage(message);
+    }
+
+    /**
+     * The activity behind a context, unwrapping ContextWrappers; null when there is none.
+     */
+    public static Activity getActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
+    public static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(PrefsNames.prefsFile(context), Context.MODE_PRIVATE);
+    }
+
+    public static int getIntPref(Context context, int keyId, int defaultValue) {
+        return prefs(context).getInt(context.getString(keyId), defaultValue);
+    }
+
+    public static int readIntPref(Context context, int keyId, int defaultValue) {
+        return getIntPref(context, keyId, defaultValue);
+    }
+
+    public static void writeIntPref(Context context, int keyId, int value) {
+        prefs(context).edit().putInt(context.getString(keyId), value).apply();
+    }
+
+    public static boolean getBooleanPref(Context context, int keyId) {
+        return prefs(context).getBoolean(context.getString(keyId), false);
+    }
+
+    public static void setBooleanPref(Context context, int keyId, boolean value) {
+        prefs(context).edit().putBoolean(context.getString(keyId), value).apply();
+    }
+
+    /**
+     * Recreates the activity on the next main-loop turn; the recreate flag keeps the database open
+     * across it.
+     */
+    public static void recreateApp(Activity activity, String reason) {
+        logMessage("recreateApp: " + reason);
+        setBooleanPref(activity, 2131820549, true);
+        new Handler(Looper.getMainLooper()).post(new DispatchRunnable(14, activity));
+    }
+
+    public static void hideKeyboard(Context context, View view) {
+        InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager == null || view == null) {
+            report(null, null);
+            return;
+        }
+        manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    public static boolean isPackageInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /**
+     * true for an installed app flagged as a system app.
+     */
+    public static boolean isSystemPackage(Context context, String packageName) {
+        try {
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(packageName, 0);
+            return (info.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * Shows the user agreement: OK stores the acceptance, reject finishes the activity.
+     */
+    public static void showUserAgreement(Context context) {
+        AlertDialog.Builder builder = BaseActivity.createAlertBuilder(context, null,
+                context.getString(R.string.user_agreement_title), context.getString(R.string.user_agreement_text),
+                null, new DialogClickListener(0, context), new DialogClickListener(1, context), false, null);
+        if (builder != null) {
+            BaseActivity.showDialog(context, builder);
+        }
+    }
+
+    // ---- remove-ads billing ----
+
+    public final Activity activity;
+
+    public Diagnostics(Activity activity) {
+        this.activity = activity;
+    }
+}
