@@ -29,8 +29,8 @@ public final class AboutClickListener implements View.OnClickListener {
         final PageAbout activity = this.activity;
         switch (id) {
             case 0: {
-                Utility.openPage(activity);
-                int style = DialogHelper.style;
+                Utility.showUserAgreement(activity);
+                int style = BaseActivity.DEFAULT_FLAG;
                 return;
             }
             case 1: {
@@ -40,9 +40,9 @@ public final class AboutClickListener implements View.OnClickListener {
                     Utility.reportAssert(null, null);
                 }
                 else {
-                    DialogHelper.showLinkDialog(activity, title, "https://blog.example/2019/10/app_13.html",
+                    BaseActivity.showAlertDialog(activity, title, "https://blog.example/2019/10/app_13.html",
                             new UrlClickListener(activity, "https://blog.example/2019/10/app_13.html"),
-                            DialogHelper.dismissListener, true);
+                            BaseActivity.EMPTY_LISTENER, true);
                 }
                 return;
             }
@@ -66,9 +66,9 @@ public final class AboutClickListener implements View.OnClickListener {
                     Utility.reportAssert(null, null);
                 }
                 else {
-                    DialogHelper.showLinkDialog(activity, title, "https://play.google.com/store/apps/developer?id=Example+Developer",
+                    BaseActivity.showAlertDialog(activity, title, "https://play.google.com/store/apps/developer?id=Example+Developer",
                             new UrlClickListener(activity, "https://play.google.com/store/apps/developer?id=Example+Developer"),
-                            DialogHelper.dismissListener, true);
+                            BaseActivity.EMPTY_LISTENER, true);
                 }
                 return;
             }
@@ -92,22 +92,22 @@ public final class AboutClickListener implements View.OnClickListener {
             }
             case 5: {
                 int pageId = PageAbout.pageId;
-                activity.openLink("https://play.google.com/store/apps/details?id=com.example.quickstart");
+                activity.openUrl("https://play.google.com/store/apps/details?id=com.example.quickstart");
                 return;
             }
             case 6: {
                 int pageId = PageAbout.pageId;
                 // If this preference is set, only a toast is shown and no purchase flow starts.
                 if (Utility.readBooleanPref(activity, 2131820545)) {
-                    DialogHelper.showToast(activity, activity.getString(2131820661));
+                    BaseActivity.showToast(activity, activity.getString(2131820661));
                 }
                 else {
                     final Utility utility = new Utility(activity);
                     if (!Utility.billingClient.isReady()) {
-                        DialogHelper.showToast(activity, "Billing client not ready");
+                        BaseActivity.showToast(activity, "Billing client not ready");
                     }
                     else if (Utility.readBooleanPref(activity, 2131820546)) {
-                        DialogHelper.showToast(activity, activity.getString(2131820660));
+                        BaseActivity.showToast(activity, activity.getString(2131820660));
                     }
                     else {
                         // Launches the purchase when details are loaded, otherwise queries them first
@@ -126,7 +126,7 @@ public final class AboutClickListener implements View.OnClickListener {
                             launched = true;
                         }
                         if (!launched) {
-                            DialogHelper.showToast(activity, "Service not ready yet or invalid product");
+                            BaseActivity.showToast(activity, "Service not ready yet or invalid product");
                             Utility.reportAssert(null, null);
                         }
                     }

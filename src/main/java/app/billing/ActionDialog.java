@@ -15,6 +15,10 @@ import com.blogspot.dranelor.quickstart.MainActivity;
 import com.blogspot.dranelor.quickstart.R;
 import com.blogspot.dranelor.quickstart.share.PageSelectThemeColor;
 import com.google.android.gms.internal.play_billing.C_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+
+import androidx.preference.PreferenceManager;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -36,7 +40,7 @@ import java.util.zip.GZIPOutputStream;
  * Behaviour depends on kind, and target is cast to a different type in each branch, so kind and
  * target must be paired to match whichever method is called.
  */
-public final class ActionDialog implements androidx.activity.result.ActivityResultCallback, R0.b {
+public final class ActionDialog implements androidx.activity.result.ActivityResultCallback, R0.b, OnSuccessListener {
     public final int kind;
     public final Object target;
 
@@ -308,17 +312,18 @@ public final class ActionDialog implements androidx.activity.result.ActivityResu
         return result;
     }
 
-    public void showVersionResult(Object obj) {
-        c2.a_2 updateInfo = (c2.a_2) obj;
+    @Override
+    public void onSuccess(Object obj) {
+        AppUpdateInfo updateInfo = (AppUpdateInfo) obj;
         BaseActivity baseActivity = (BaseActivity) this.target;
         baseActivity.getClass();
-        // Only b == 2 counts as a new version.
-        if (updateInfo.b == 2) {
+        // Only UPDATE_AVAILABLE (2) counts as a new version.
+        if (updateInfo.updateAvailability() == 2) {
             BaseActivity.logInfo("New version found");
-            BaseActivity.logInfo("currentVersion:121 newVersion:" + updateInfo.a);
+            BaseActivity.logInfo("currentVersion:121 newVersion:" + updateInfo.availableVersionCode());
             // The key ends in the current version, 121, so the false flag is stored per version.
             String key = baseActivity.getString(2131820547) + "121";
-            SharedPreferences preferences = Y.x_2.a(baseActivity);
+            SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(baseActivity);
             // Missing preferences are reported, but the dialog is still shown.
             if (preferences == null) {
                 Diagnostics.reportAssert(null, null);
@@ -326,7 +331,7 @@ public final class ActionDialog implements androidx.activity.result.ActivityResu
                 preferences.edit().putBoolean(key, false).apply();
             }
             StoreClickListener storeListener = new StoreClickListener(baseActivity);
-            BaseActivity.showDialog(baseActivity, baseActivity.getString(2131820677), baseActivity.getString(2131820696), storeListener, BaseActivity.cancelListener, false);
+            BaseActivity.showAlertDialog(baseActivity, baseActivity.getString(2131820677), baseActivity.getString(2131820696), storeListener, BaseActivity.EMPTY_LISTENER, false);
         } else {
             BaseActivity.logInfo("No new version found");
         }

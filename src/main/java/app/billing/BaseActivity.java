@@ -30,8 +30,9 @@ import androidx.core.content.ContextCompat;
 import androidx.core.widget.AutoSizeableTextView;
 
 import app.common.TextUtil;
-import app.prefs.PreferenceLoader;
-import app.util.PrefUtil;
+import androidx.preference.PreferenceManager;
+import prefs.PrefsNames;
+import style.ThemeHelper;
 
 import com.blogspot.dranelor.quickstart.R;
 import com.google.android.material.snackbar.Snackbar;
@@ -47,7 +48,7 @@ import java.util.List;
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
-    public static final EmptyClickListener EMPTY_LISTENER = new EmptyClickListener();
+    public static final NoOpClickListener EMPTY_LISTENER = new NoOpClickListener();
 
     /**
      * A context that resolves to no activity counts as finishing, so callers skip UI work instead
@@ -65,7 +66,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public static AlertDialog showAlertDialog(Context context,
                                               String title, String message,
-                                              DialogInterface.OnClickListener posBtn, EmptyClickListener negBtn, boolean cancelable) {
+                                              DialogInterface.OnClickListener posBtn, NoOpClickListener negBtn, boolean cancelable) {
         // The builder is null when the activity is finishing, so this can return null and callers
         // must check.
         AlertDialog.Builder builder = createAlertBuilder(context, null, title, message, null, posBtn, negBtn, cancelable, null);
@@ -153,7 +154,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 // Work for the edit text is posted to the main looper half a second later, after
                 // the dialog has time to lay out.
                 Handler mainHandler = new Handler(Looper.getMainLooper());
-                DelayedAction myRunnable = new DelayedAction(context, 1, editText);
+                ActionRunnable myRunnable = new ActionRunnable(context, 1, editText);
                 mainHandler.postDelayed(myRunnable, 500);
             }
         } catch (Exception e) {
@@ -175,7 +176,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         // The toast is posted to the main looper, so this may be called from a background thread.
         Handler mainHandler = new Handler(Looper.getMainLooper());
-        DelayedAction myRunnable = new DelayedAction(context, 0, message);
+        ActionRunnable myRunnable = new ActionRunnable(context, 0, message);
 
         mainHandler.post(myRunnable);
     }
@@ -195,7 +196,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         String defaultValue = TextUtil.valueOf(defaultSize);
         String keyStr = context.getString(R.string.pref_key_fontSize);
 
-        SharedPreferences sharedPref = context.getSharedPreferences(PreferenceLoader.getPreferencesName(context), Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = context.getSharedPreferences(PrefsNames.prefsFile(context), Context.MODE_PRIVATE);
         String valueStr = sharedPref.getString(keyStr, defaultValue);
         boolean valid = false;
         if (!TextUtil.isEmpty(valueStr, false)) {
@@ -254,8 +255,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public BaseActivity(String name) {
         super();
-        cursor = null;
-        secondCursor = null;
+        currentCursor = null;
+        cachedCursor = null;
         counter = 0;
     }
 
@@ -408,7 +409,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         Snackbar snackbar = Snackbar.make(view, msg, duration);
         View snackbarLayout = snackbar.getView();
-        int color = PrefUtil.getThemeColor(this);
+        int color = ThemeHelper.getThemeColor(this);
         snackbarLayout.setBackgroundColor(color);
         // The minimum height is 51 dp, converted to pixels by density. For example, at density 2.0
         // it is 102 px. With no resources or metrics it stays at 51 raw pixels.
@@ -493,9 +494,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public Cursor cursor;
-    public Cursor secondCursor;
-    public Diagnostics diagnostics;
+    public Cursor currentCursor;
+    public Cursor cachedCursor;
+    public Diagnostics adsManager;
 
     @Override
     public final void onRestart() {
@@ -512,17 +513,17 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         //load settings
-        String key = PreferenceLoader.getPreferencesName(this);
+        String key = PrefsNames.prefsFile(this);
         // The "done" flag lives in its own preferences file, so defaults are loaded only once per
         // install, even if the main settings file is cleared.
         String KEY_TO_CHECK_SETTINGS = "_has_set_default_values";
         SharedPreferences prefs = getSharedPreferences(KEY_TO_CHECK_SETTINGS, Context.MODE_PRIVATE);
         boolean hasSet = prefs.getBoolean(KEY_TO_CHECK_SETTINGS, false);
         if (!hasSet) {
-            PreferenceLoader loader = new PreferenceLoader(this);
-            loader.preferencesName = key;
-            loader.preferences = null;
-            loader.loadDefaults(this);
+            PreferenceManager loader = new PreferenceManager(this);
+            loader.setSharedPreferencesName(key);
+            loader.setSharedPreferencesMode(Context.MODE_PRIVATE);
+            loader.inflateFromResource(this, R.xml.preferences, null);
 
             // The flag is set only after loadDefaults returns, so a crash while loading retries on
             // the next start.
@@ -561,7 +562,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         int version = 121;
         thisSchoolId = thisSchoolId + version;
         logInfo("checkForUpdate...");
-        SharedPreferences sharedPref = getSharedPreferences(PreferenceLoader.getPreferencesName(this), Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = getSharedPreferences(PrefsNames.prefsFile(this), Context.MODE_PRIVATE);
         boolean neverUpdate = sharedPref.getBoolean(thisSchoolId, true);
         if (neverUpdate) {
             // Create an instance of the manager that wraps the Play Store API
@@ -569,9 +570,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
             // Request the update info
             manager.getAppUpdateInfo()
-                    .addOnSuccessListener(new ActivityTaskListener(0, this))
-                    .addOnFailureListener(new TaskListener(0))
-                    .addOnCompleteListener(new TaskListener(1));
+                    .addOnSuccessListener(new ActionDialog(0, this))
+                    .addOnFailureListener(new TransportContextLoader(0))
+                    .addOnCompleteListener(new TransportContextLoader(1));
         } else {
             logInfo("SKIP");
         }

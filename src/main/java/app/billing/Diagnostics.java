@@ -167,9 +167,64 @@ public class Diagnostics {
 
     // ---- remove-ads billing ----
 
+    /** The Play product id of the "remove ads" purchase. */
+    public static final String REMOVE_ADS_PRODUCT_ID = "remove_ads";
+
+    public static billingclient.BillingClient billingClient;
+    public static boolean billingStarted;
+
     public final Activity activity;
+    public int retryCount;
+    public boolean isPurchased;
+    public billingclient.ProductDetails details;
 
     public Diagnostics(Activity activity) {
         this.activity = activity;
+        if (!billingStarted) {
+            billingStarted = true;
+            if (billingClient == null) {
+                billingClient = new billingclient.BillingClient(activity.getApplicationContext());
+            }
+            new DispatchRunnable(0, this).run();
+        }
+    }
+
+    public billingclient.QueryParams createQueryParams() {
+        return new billingclient.QueryParams("inapp");
+    }
+
+    public support.QueryParams buildQueryParams() {
+        return new support.QueryParams(REMOVE_ADS_PRODUCT_ID, "inapp");
+    }
+
+    /** Opens the purchase flow for details; false when the client is not ready or there are no details. */
+    public boolean launchPurchase() {
+        billingclient.BillingClient client = billingClient;
+        if (client == null || !client.isReady() || details == null) {
+            return false;
+        }
+        return client.launchBillingFlow(details).responseCode == 0;
+    }
+
+    /** A purchased "remove ads" product sets the paid pref; a pending one sets the pending pref. */
+    public static void processPurchases(Diagnostics manager, java.util.List purchases) {
+        if (manager == null || purchases == null) {
+            return;
+        }
+        for (Object item : purchases) {
+            if (!(item instanceof billingclient.Purchase)) {
+                continue;
+            }
+            billingclient.Purchase purchase = (billingclient.Purchase) item;
+            if (!REMOVE_ADS_PRODUCT_ID.equals(purchase.productId)) {
+                continue;
+            }
+            if (purchase.state == billingclient.Purchase.PURCHASED) {
+                setBooleanPref(manager.activity, 2131820545, true);
+                manager.isPurchased = true;
+            } else if (purchase.state == billingclient.Purchase.PENDING) {
+                setBooleanPref(manager.activity, 2131820546, true);
+            }
+        }
     }
 }

@@ -1,9 +1,6 @@
 package app.billing;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
-
-import androidx.fragment.app.DialogFragment;
 
 import app.ui.ActionDialog;
 
@@ -28,14 +25,6 @@ public final class DialogCancelListener
             case 0:
                 ActionDialog target = (ActionDialog) owner;
                 Diagnostic.hideKeyboard(target.context, target.input);
-                break;
-            default:
-                DialogFragment listenerFragment = (DialogFragment) owner;
-                Dialog d = listenerFragment.l0;
-                // Forwarded only when the fragment has a dialog, so onCancel never receives null.
-                if (d != null) {
-                    listenerFragment.onCancel(d);
-                }
                 break;
         }
     }

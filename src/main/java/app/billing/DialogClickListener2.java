@@ -6,7 +6,7 @@ import com.blogspot.dranelor.quickstart.MainActivity;
 
 import app.ui.ActionDialog;
 
-import text.Formatter;
+import util.Formatter;
 
 /**
  * Button handler for an ActionDialog. Action 0 applies the typed input; every other action only
@@ -39,15 +39,15 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 // id_ selects the target. 1 saves a search, 0 replaces the text of the searchKey
                 // item, and 2 stores a number. Any other id passes the text to the owner's speech
                 // state.
-                switch (this_.id_) {
+                switch (this_.mode) {
                     case 1:
-                        ((MainActivity) this_.owner).saveSearch(text);
+                        ((MainActivity) this_.owner).search(text);
                         break;
                     case 0: {
                         final MainActivity owner = (MainActivity)this_.owner;
                         if (text != null) {
-                            owner.repository.updateText(owner.searchKey, text);
-                            owner.refreshList(true);
+                            owner.repository.setRemark(owner.currentCursor, text);
+                            owner.showList(true);
                         } else {
                             Diagnostic.reportError(null, null);
                         }
@@ -82,8 +82,8 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                                 BaseActivity.showAlertDialog(activity, "Input range", "0 to 5", BaseActivity.EMPTY_LISTENER,
                                         null, true);
                             } else {
-                                activity.repository.updateNumber(activity.searchKey, number);
-                                activity.refreshList(true);
+                                activity.repository.setRate(activity.currentCursor, number);
+                                activity.showList(true);
                             }
                         }
 
@@ -93,8 +93,8 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                         // For these ids the owner must be a ChoiceClickListener, or the cast
                         // throws.
                         ChoiceClickListener owner = (ChoiceClickListener) this_.owner;
-                        owner.speechState.text = text;
-                        ListState.trimTrailingPunctuation(owner.speechState);
+                        owner.owner.text = text;
+                        ListState.trimTrailingPunctuation(owner.owner);
                         break;
 
                     }

@@ -72,9 +72,6 @@ public final class DispatchReceiver extends BroadcastReceiver {
                     }
                 }
                 break;
-            case 1:
-                ((androidx.fragment.app.g_2) target).j();
-                break;
             default:
                 // A null intent is ignored.
                 if (intent != null) {

@@ -11,14 +11,10 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.google.android.gms.internal.play_billing.C_2;
-import com.google.android.material.carousel.CarouselLayoutManager;
-import com.google.android.material.sidesheet.SideSheetBehavior;
-import com.google.android.material.textfield.TextInputLayout;
 
 import billingclient.BillingClient;
 import compat.ContextHelper;
 import dispatch.PairTask;
-import drag.DragHelper;
 import fileio.FileMapper;
 import font.EmptyClickListener;
 import fontprovider.FontProvider;
@@ -28,7 +24,6 @@ import metadata.MetadataReader;
 import queue.SerialExecutor;
 import restart.ActivityRestarter;
 import restart.RecreateCallbacks;
-import sheet.SettleTracker;
 import support.EmojiMetadata;
 import tasks.TaskHost;
 import typeface.TypefaceHelper;
@@ -69,9 +64,6 @@ public final class DispatchRunnable implements Runnable {
                     }
                 }
                 return;
-            case 1:
-                ((CarouselLayoutManager)target).l0();
-                return;
             case 2:
                 final TaskHost host = (TaskHost) target;
                 host.getClass();
@@ -88,24 +80,6 @@ public final class DispatchRunnable implements Runnable {
                 // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
                 inputManager.showSoftInput(view, 1);
                 return;
-            case 4:
-                final SettleTracker tracker = (SettleTracker) target;
-                // Cleared first: this run has consumed the pending post, and schedule() below may
-                // post a new one.
-                tracker.posted = false;
-                SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) tracker.behavior;
-                DragHelper dragHelper = sideSheetBehavior.i;
-
-                // While the drag helper is still settling, this runs again with the same target
-                // state. Once settling ends, the state is applied only if h is still 2.
-                if (dragHelper != null && dragHelper.continueSettling()) {
-                    tracker.schedule(tracker.targetState);
-                } else {
-                    if (sideSheetBehavior.h == 2) {
-                        sideSheetBehavior.r(tracker.targetState);
-                    }
-                }
-                return;
             case 5:
                 IconDelegate iconDelegate = (IconDelegate) target;
                 iconDelegate.refresh(true);
@@ -117,12 +91,6 @@ public final class DispatchRunnable implements Runnable {
                 // given.
                 dropdownDelegate.refresh(bool = dropdownDelegate.editText.isPopupShowing());
                 dropdownDelegate.popupShowing = bool;
-                return;
-            case 7:
-                ((TextInputLayout)target).l.requestLayout();
-                return;
-            case 8:
-                ((androidx.activity.k_2) target).invalidateOptionsMenu();
                 return;
             case 9:
                 final androidx.activity.j_2 runnableHolder = (androidx.activity.j_2) target;
@@ -234,9 +202,6 @@ public final class DispatchRunnable implements Runnable {
                     stopRegistry.d(stopEvent);
                     lifecycleOwner.l = true;
                 }
-                return;
-            case 13:
-                ((com.google.android.material.timepicker.e)target).m();
                 return;
             default:
                 Activity activity = (Activity)target;

@@ -43,7 +43,7 @@ public abstract class ListState {
     public final ChoiceClickListener cancelAction;
 
     public ArrayList partialResults = null;
-    public ArrayList results;
+    public ArrayList pendingResults;
     public boolean resultReady = false;
     public boolean recognitionError = false;
     public int cursor;

@@ -36,9 +36,9 @@ public final class RefreshRunnable implements Runnable {
                 if (state.visible) {
                     if (BaseActivity.isActivityFinishing(activity)) {
                         Diagnostics.logMessage("App isFinishing");
-                    } else if (!activity.dataSource.isUnavailable()) {
-                        activity.scanInstalledApps(true);
-                        AppDatabase database = (AppDatabase) activity.dataSource.database;
+                    } else if (!activity.repository.isBusy()) {
+                        activity.scanPackages(true);
+                        AppDatabase database = activity.repository.db;
                         Cursor cursor1 = database.queryApps(null);
                         // An empty cursor is passed as null, so RowProcessor only gets rows it can
                         // walk.
@@ -46,21 +46,21 @@ public final class RefreshRunnable implements Runnable {
                             cursor = cursor1;
                         }
                         RowProcessor visitor = new RowProcessor(activity, cursor, 0);
-                        visitor.forEachRow();
+                        visitor.applyToRows();
                         RowProcessor.closeQuietly(cursor);
                     }
                 } else {
                     if (BaseActivity.isActivityFinishing(activity)) {
                         Diagnostics.logMessage("App isFinishing");
-                    } else if (!activity.dataSource.isUnavailable()) {
-                        activity.scanInstalledApps(false);
-                        AppDatabase database = (AppDatabase) activity.dataSource.database;
+                    } else if (!activity.repository.isBusy()) {
+                        activity.scanPackages(false);
+                        AppDatabase database = activity.repository.db;
                         Cursor cursor1 = database.queryApps(null);
                         if (!RowProcessor.isEmpty(cursor1)) {
                             cursor = cursor1;
                         }
                         RowProcessor visitor = new RowProcessor(activity, cursor, 0);
-                        visitor.forEachRow();
+                        visitor.applyToRows();
                         RowProcessor.closeQuietly(cursor);
                     }
                 }
@@ -93,9 +93,9 @@ public final class RefreshRunnable implements Runnable {
                         Diagnostics.check(state.progress == View.INVISIBLE || state.progress == View.GONE);
                         progressBar.setVisibility(state.progress);
                     }
-                    activity.filterByKeyword(true);
-                    activity.refreshList(true);
-                    ScanTask.sEnabled = false;
+                    activity.markSearch(true);
+                    activity.showList(true);
+                    ScanTask.running = false;
 
                 } else {
                     // The same runnable is posted again, so count keeps rising until finished is

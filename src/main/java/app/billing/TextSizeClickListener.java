@@ -4,7 +4,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
-import c2.Formatter;
+import util.Formatter;
+import prefs.PrefsNames;
 import com.blogspot.dranelor.quickstart.MainActivity;
 import com.blogspot.dranelor.quickstart.R;
 
@@ -43,7 +44,7 @@ public final class TextSizeClickListener implements DialogInterface.OnClickListe
 
             // The size is stored as a string under prefkey_text_size, separate from the int under
             // prefkey_textSize read below.
-            SharedPreferences sp = activity.getSharedPreferences(Y.x_2.b(activity), Context.MODE_PRIVATE);
+            SharedPreferences sp = activity.getSharedPreferences(PrefsNames.prefsFile(activity), Context.MODE_PRIVATE);
             if (sp == null) {
                 Diagnostics.reportAssert(null, null);
             } else {
@@ -54,7 +55,7 @@ public final class TextSizeClickListener implements DialogInterface.OnClickListe
         { // recreate the app if the size changed.
             String keyName = activity.getString(R.string.prefkey_textSize);
             SharedPreferences prefs = activity.getSharedPreferences(
-                    Y.x_2.b(activity), Context.MODE_PRIVATE);
+                    PrefsNames.prefsFile(activity), Context.MODE_PRIVATE);
             // Recreation happens only when the current size differs from the last recorded one
             // (default 20); the new size is recorded first so an unchanged size later skips
             // recreation.

@@ -6,12 +6,16 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Base64;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
+
 import java.util.ArrayList;
 
 /**
  * Behaviour depends on kind: a() picks a handler call, b() runs the context query.
  */
-public final class TransportContextLoader implements B1.b, Q0.f, B_2 , k0.k_2{
+public final class TransportContextLoader implements OnCompleteListener, OnFailureListener, Q0.f, B_2 , k0.k_2{
     public final int kind;
 
     public TransportContextLoader(int kind) {
@@ -64,7 +68,12 @@ public final class TransportContextLoader implements B1.b, Q0.f, B_2 , k0.k_2{
     }
 
     @Override
-    public void d(B1.i_2 task) {
+    public void onComplete(Task task) {
         BaseActivity.logInfo("Completed");
+    }
+
+    @Override
+    public void onFailure(Exception e) {
+        Diagnostics.report(e, "update check failed");
     }
 }

@@ -7,11 +7,11 @@ import app.billing.AppDatabaseHelper;
 import app.billing.AppUtils;
 import app.billing.BaseActivity;
 
-import app.format.Formatter;
+import util.Formatter;
 
 import app.sort.SortMode;
 
-import app.theme.ThemeColors;
+import style.ThemeHelper;
 
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -340,8 +340,8 @@ public final class AppListAdapter extends SimpleCursorAdapter {
         }
 
         // Rows with a positive search flag get a different theme color from the rest.
-        int color = searchFlag > 0 ? ThemeColors.getThemeColor(activity, 51)
-                : ThemeColors.getThemeColor(activity, 34);
+        int color = searchFlag > 0 ? ThemeHelper.getColor(activity, 51)
+                : ThemeHelper.getColor(activity, 34);
         itemView.setBackgroundColor(color);
 
         return itemView;

@@ -5,10 +5,6 @@ import android.animation.AnimatorListenerAdapter;
 import android.content.res.ColorStateList;
 import android.view.View;
 
-import androidx.appcompat.widget.ActionBarOverlayLayout;
-
-import com.google.android.material.behavior.HideBottomViewOnScrollBehavior;
-
 import java.util.ArrayList;
 
 import drawable.AnimatedDrawable;
@@ -37,10 +33,6 @@ public final class AnimatorCallbacks extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationEnd(Animator animation) {
         switch (kind) {
-            case 0:
-                HideBottomViewOnScrollBehavior behavior = (HideBottomViewOnScrollBehavior) owner;
-                behavior.h = null;
-                break;
             case 1:
                 ViewAnimationListener self_ = (ViewAnimationListener) owner;
                 self_.onAnimationEnd();
@@ -53,15 +45,6 @@ public final class AnimatorCallbacks extends AnimatorListenerAdapter {
                 // attached.
                 self__.reset();
                 self__.animator.start();
-                break;
-            }
-            case 3: {
-                ActionBarOverlayLayout self___ = (ActionBarOverlayLayout) owner;
-
-                // End and cancel both clear E and r, so the owner ends in the same state either
-                // way.
-                self___.E = null;
-                self___.r = false;
                 break;
             }
             case 4:
@@ -97,13 +80,6 @@ public final class AnimatorCallbacks extends AnimatorListenerAdapter {
             case 1: {
                 ViewAnimationListener self_ = (ViewAnimationListener) owner;
                 self_.onAnimationCancel();
-                break;
-            }
-            case 3: {
-                ActionBarOverlayLayout self__ = (ActionBarOverlayLayout) owner;
-
-                self__.E = null;
-                self__.r = false;
                 break;
             }
             default: {

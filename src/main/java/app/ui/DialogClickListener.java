@@ -31,7 +31,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
         switch (modeImpl) {
             case 0:
-                activity.shareText(activity.shareText);
+                activity.shareText(activity.appInfoText);
                 return;
 
             case 1:
@@ -68,7 +68,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     Diagnostics.reportAssert(null, null);
                     sortId = 0;
                 } else {
-                    sortId = items[which].id;
+                    sortId = items[which].value;
                 }
 
                 dialog.dismiss();
@@ -76,13 +76,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // the refresh uses it.
                 Diagnostics.writeIntPref(activity, R.string.prefs_sort_index_key, sortId);
 
-                activity.refreshList(false);
+                activity.showList(false);
                 return;
         }
 
         // Modes 0 and 1 share this ending: after a reset the list is refreshed with true and then
         // the dialog is closed.
-        activity.refreshList(true);
+        activity.showList(true);
         dialog.dismiss();
     }
 }

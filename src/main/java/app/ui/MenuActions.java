@@ -6,7 +6,7 @@ import app.billing.ListState;
 import app.billing.AppDatabaseHelper;
 import app.data.AppDatabase;
 import app.repository.Repository;
-import app.format.Formatter;
+import util.Formatter;
 
 import android.app.AlertDialog;
 import android.database.Cursor;
@@ -39,7 +39,7 @@ public final class MenuActions implements PopupMenu.OnMenuItemClickListener {
             return true;
         int srcResName = item.getItemId();
         if (srcResName == R.id.cm_hidden) {
-            activity.toggleHidden();
+            activity.togglePin();
             return false;
         }
         if (srcResName == R.id.cm_rate_6) {
@@ -48,17 +48,17 @@ public final class MenuActions implements PopupMenu.OnMenuItemClickListener {
             String title = activity.getString(R.string.cm_title_rate);
             Diagnostics.check(title != null);
             f.title = title;
-            f.iconResId = android.R.drawable.star_off;
+            f.icon = android.R.drawable.star_off;
             f.mode = 2;
             f.show();
             return false;
         }
         if (srcResName == R.id.cm_time_config) {
-            ListState listState = activity.speakerOne;
-            listState.mode = 11;
-            listState.changed = true;
-            listState.dirty = true;
-            listState.apply();
+            ListState listState = activity.primarySpeaker;
+            listState.permissionRequestCode = 11;
+            listState.started = true;
+            listState.recognitionError = true;
+            listState.toggleListening();
             return false;
         }
         if (srcResName == R.id.cm_details) {
@@ -77,7 +77,7 @@ public final class MenuActions implements PopupMenu.OnMenuItemClickListener {
         // name, remark if any, then install, update and last-use times, rate and use count.
         if (srcResName == R.id.cm_info) {
             Cursor cursor = activity.currentCursor;
-            activity.loadRow(cursor);
+            activity.buildAppInfo(cursor);
 
             StringBuilder sb;
 
@@ -151,7 +151,7 @@ public final class MenuActions implements PopupMenu.OnMenuItemClickListener {
                 repository.getClass();
                 Diagnostics.reportAssert(null, null);
             } else {
-                AppDatabaseHelper helper = ((AppDatabase)repository.helper);
+                AppDatabaseHelper helper = repository.db;
                 helper.getClass();
                 long rowId = AppDatabase.getId(cursor);
                 // When checkRowId returns true the delete is skipped and reported.
@@ -173,7 +173,11 @@ public final class MenuActions implements PopupMenu.OnMenuItemClickListener {
                 }
             }
             // The list is refreshed after the delete, and also when it was skipped.
-            activity.refreshList(true);
+            activity.showList(true);
+            return false;
+        }
+        if (srcResName == R.id.cm_edit_remark) {
+            MainActivity.showRemarkDialog(activity);
             return false;
         }
         Diagnostics.reportAssert(null, null);

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.billing.Diagnostics;
-import app.text.Strings;
+import util.Formatter;
 
 import android.database.Cursor;
 
@@ -89,10 +89,10 @@ public final class RowProcessor {
                     break;
                 default: {
                     boolean showHidden = MainActivity.showSystemApps;
-                    activity.loadRow(cursor);
+                    activity.buildAppInfo(cursor);
                     // Each row's shareText is added to queryFilter with "\n" between entries, so
                     // the result builds up over every row.
-                    activity.queryFilter = Strings.join(new StringBuilder().append(activity.queryFilter), activity.shareText, "\n");
+                    activity.listText = Formatter.join(new StringBuilder().append(activity.listText), activity.appInfoText, "\n");
                     break;
                 }
             }

@@ -14,7 +14,7 @@ import java.util.concurrent.ExecutorService;
  * shown, plus the executor, handler and callback it uses.
  */
 public final class ScanTask {
-    public static boolean sEnabled;
+    public static boolean running;
 
     public final MainActivity activity;
     public final boolean visible;
@@ -26,7 +26,7 @@ public final class ScanTask {
 
     public ExecutorService executor = null;
     public Handler handler = null;
-    public RefreshRunnable callback = null;
+    public RefreshRunnable refresher = null;
     public boolean finished;
     public final ProgressBar progressBar;
     public int progress;

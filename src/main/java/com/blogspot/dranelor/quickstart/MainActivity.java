@@ -7,8 +7,8 @@ import core.SearchHistory;
 import core.ServiceBinder;
 import core.ServiceHolder;
 
-import ui.ActionDialog;
-import ui.ChoiceListener;
+import app.ui.ActionDialog;
+import app.ui.DialogClickListener;
 import ui.ClickListener;
 import ui.DelayedAction;
 import ui.ItemClickListener;
@@ -25,15 +25,14 @@ import app.billing.AppDatabaseHelper;
 import app.billing.BannerAd;
 import app.billing.AdLoadListener;
 import app.billing.BaseActivity;
-import base.BaseSpeaker;
-import base.DialogListener;
-import base.FontSizeAdapter;
-import base.InitListener;
+import app.billing.ListState;
 import app.billing.NoOpClickListener;
+import app.billing.TextSizeClickListener;
+import base.InitListener;
 import app.billing.Item;
 import app.billing.RefreshRunnable;
 import app.billing.RemoveAdsManager;
-import base.ResultCallback;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import adsdk.AdsSdk;
 import adsdk.FlagRegistry;
@@ -42,9 +41,9 @@ import adsdk.SettingsListener;
 
 import prefs.PrefsNames;
 
-import data.Repository;
+import app.repository.Repository;
 
-import theme.ThemeOptions;
+import app.options.Registry;
 
 import style.ThemeHelper;
 
@@ -88,7 +87,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.fragment.app.B_2;
 
 import com.blogspot.dranelor.quickstart.share.PageAbout;
 import com.blogspot.dranelor.quickstart.share.PagePreferences;
@@ -123,12 +121,12 @@ public class MainActivity extends BaseActivity {
 
 
     // 用於「偏好設定」。
-    public static boolean searchSave;
-    public static boolean installToast;
-    public static boolean refreshToast;
-    public static boolean refreshNotify;
-    public static boolean uninstallNotify;
-    public static boolean installNotify;
+    public static boolean sortByName;
+    public static boolean sortByUsage;
+    public static boolean showRemarks;
+    public static boolean showSystemApps;
+    public static boolean showDisabledApps;
+    public static boolean showLabels;
     /** true表示清單也顯示已移除的App。 */
     public static boolean showRemoved;
     /** true表示顯示「清除」按鈕。 */
@@ -205,7 +203,7 @@ public class MainActivity extends BaseActivity {
     public int scannedSystemFlag;
     /** 由 {@link #buildAppInfo(Cursor)} 產生的App資訊文字。 */
     public String appInfoText;
-    public String extraText;
+    public String pendingText;
     /** 用於分享清單的文字。 */
     public String listText;
     /** 用於開啟「選擇主題顏色」頁面。 */
@@ -310,7 +308,7 @@ public class MainActivity extends BaseActivity {
      * @param restoreState true表示還原清單原本的捲動位置。
      */
     public final void showList(boolean restoreState) {
-        if (BaseActivity.isClosing(this)) {
+        if (BaseActivity.isActivityFinishing(this)) {
             RemoveAdsManager.log("App isFinishing");
             return;
         }
@@ -321,15 +319,15 @@ public class MainActivity extends BaseActivity {
         boolean removedShown = MainActivity.showRemoved;
         AppDatabase database = (AppDatabase) repository.db;
         String notRemoved = "KEY_removed = 0";
-        Cursor tmp = database.query(!removedShown ? notRemoved : null);
+        Cursor tmp = database.queryApps(!removedShown ? notRemoved : null);
         // An unusable cursor is treated the same as no cursor.
-        if (RowProcessor.isUnusable(tmp)) {
+        if (RowProcessor.isNullOrClosed(tmp)) {
             tmp = null;
         }
         // The old cachedCursor is closed and replaced only when the new query is usable. A failed
         // query keeps the last good result on screen.
-        if (!RowProcessor.isUnusable(tmp)) {
-            RowProcessor.closeCursor(cachedCursor);
+        if (!RowProcessor.isNullOrClosed(tmp)) {
+            RowProcessor.closeQuietly(cachedCursor);
             cachedCursor = tmp;
         }
 
@@ -337,28 +335,28 @@ public class MainActivity extends BaseActivity {
         // are handed to RowProcessor, and the query is run again.
         if (cachedCursor == null) {
             // 資料庫尚無資料：先掃描已安裝的App
-            if (BaseActivity.isClosing(this)) {
+            if (BaseActivity.isActivityFinishing(this)) {
                 RemoveAdsManager.log("App isFinishing");
             } else if (!repository.isBusy()) {
                 scanPackages(true);
                 AppDatabase allDatabase = (AppDatabase) repository.db;
-                Cursor all = allDatabase.query(null);
-                if (RowProcessor.isUnusable(all)) {
+                Cursor all = allDatabase.queryApps(null);
+                if (RowProcessor.isNullOrClosed(all)) {
                     all = null;
                 }
-                new RowProcessor(this, all, 0).execute();
-                RowProcessor.closeCursor(all);
+                new RowProcessor(this, all, 0).applyToRows();
+                RowProcessor.closeQuietly(all);
             }
 
             boolean removedShownAgain = MainActivity.showRemoved;
             AppDatabase database2 = (AppDatabase) repository.db;
             // This repeats the query above so that rows inserted by the scan are shown.
-            tmp = database2.query(removedShownAgain ? null : notRemoved);
-            if (RowProcessor.isUnusable(tmp)) {
+            tmp = database2.queryApps(removedShownAgain ? null : notRemoved);
+            if (RowProcessor.isNullOrClosed(tmp)) {
                 tmp = null;
             }
-            if (!RowProcessor.isUnusable(tmp)) {
-                RowProcessor.closeCursor(cachedCursor);
+            if (!RowProcessor.isNullOrClosed(tmp)) {
+                RowProcessor.closeQuietly(cachedCursor);
                 cachedCursor = tmp;
             }
         }
@@ -451,6 +449,17 @@ public class MainActivity extends BaseActivity {
 
 
     /**
+     * 判斷此記錄的App是否已不在手機上。
+     *
+     * @param cursor 目前指標
+     * @return true表示該套件已未安裝。
+     */
+    public final boolean hasPackage(Cursor cursor) {
+        return !RemoveAdsManager.isPackageInstalled(this, AppDatabase.getPackageName(cursor));
+    }
+
+
+    /**
      * 以目前的搜尋詞顯示搜尋對話框。
      */
     public final void showSearchDialog() {
@@ -471,7 +480,7 @@ public class MainActivity extends BaseActivity {
         // line.
         String tmp;
         // 顯示名稱 remark url
-        if (RowProcessor.isUnusable(cursor)) {
+        if (RowProcessor.isNullOrClosed(cursor)) {
             // An unusable cursor contributes an empty label. A read failure leaves tmp null, which
             // string concatenation renders as "null".
             tmp = "";
@@ -525,42 +534,42 @@ public class MainActivity extends BaseActivity {
         // values and skips silently when the DB is closed, the cursor is unusable, or the id has
         // no row.
         AppDatabase sizeDb = (AppDatabase) repository.db;
-        if (!sizeDb.isClosed() && !RowProcessor.isUnusable(cursor)) {
+        if (!sizeDb.isClosed() && !RowProcessor.isNullOrClosed(cursor)) {
             // Column 0 of the cursor is the row id used by getValues and update.
             long id = cursor.getInt(0);
-            ContentValues values = sizeDb.getValues(id);
+            ContentValues values = sizeDb.buildContentValues(id);
             if (values != null) {
                 values.put("KEY_size", Long.valueOf(size));
-                sizeDb.update(id, values);
+                sizeDb.updateRow(id, values);
             }
         }
         AppDatabase updateDb = (AppDatabase) repository.db;
-        if (!updateDb.isClosed() && !RowProcessor.isUnusable(cursor)) {
+        if (!updateDb.isClosed() && !RowProcessor.isNullOrClosed(cursor)) {
             long id = cursor.getInt(0);
-            ContentValues values = updateDb.getValues(id);
+            ContentValues values = updateDb.buildContentValues(id);
             if (values != null) {
                 values.put("KEY_updateTime", Long.valueOf(updateTime));
-                updateDb.update(id, values);
+                updateDb.updateRow(id, values);
             }
         }
         long installTime = p.firstInstallTime;
         AppDatabase installDb = (AppDatabase) repository.db;
-        if (!installDb.isClosed() && !RowProcessor.isUnusable(cursor)) {
+        if (!installDb.isClosed() && !RowProcessor.isNullOrClosed(cursor)) {
             long id = cursor.getInt(0);
-            ContentValues values = installDb.getValues(id);
+            ContentValues values = installDb.buildContentValues(id);
             if (values != null) {
                 values.put("KEY_installTime", Long.valueOf(installTime));
-                installDb.update(id, values);
+                installDb.updateRow(id, values);
             }
         }
         repository.setUseCount(cursor, useCount);
         AppDatabase versionDb = (AppDatabase) repository.db;
-        if (!versionDb.isClosed() && !RowProcessor.isUnusable(cursor)) {
+        if (!versionDb.isClosed() && !RowProcessor.isNullOrClosed(cursor)) {
             long id = cursor.getInt(0);
-            ContentValues values = versionDb.getValues(id);
+            ContentValues values = versionDb.buildContentValues(id);
             if (values != null) {
                 values.put("KEY_versionCode", Integer.valueOf(versionCode));
-                versionDb.update(id, values);
+                versionDb.updateRow(id, values);
             }
         }
 
@@ -580,9 +589,9 @@ public class MainActivity extends BaseActivity {
     public final void markResults(Cursor cursor, boolean enabled) {
         // An empty result shows the "not found" toast only when setting marks. Clearing marks on
         // an empty result stays silent.
-        if (RowProcessor.isExhausted(cursor)) {
+        if (RowProcessor.isEmpty(cursor)) {
             if (enabled) {
-                showToast(getString(2131820821) + " : " + searchText, true);
+                showSnackbar(getString(2131820821) + " : " + searchText, true);
             }
             return;
         }
@@ -594,12 +603,12 @@ public class MainActivity extends BaseActivity {
             tmp = cursor;
         }
 
-        if (!RowProcessor.isUnusable(tmp)) {
+        if (!RowProcessor.isNullOrClosed(tmp)) {
             tmp.moveToFirst();
             int cnt = tmp.getCount();
             // The loop is bounded by both the row count and the exhausted check, so it stops at
             // whichever comes first.
-            for (int j = 0; j < cnt && !RowProcessor.isExhausted(tmp); j++) {
+            for (int j = 0; j < cnt && !RowProcessor.isEmpty(tmp); j++) {
                 // The flag is written through the cursor passed in, which is the same object as
                 // tmp when it is non-null.
                 repository.setSearchFlag(cursor, enabled ? 1 : 0);
@@ -627,7 +636,7 @@ public class MainActivity extends BaseActivity {
         AppDatabase database = (AppDatabase) repository.db;
         // The term matches anywhere in either the label or the remark. Formatter.quote wraps the
         // "%term%" pattern as the SQL literal. The try block closes the cursor after marking.
-        try (Cursor cursor = database.query("KEY_labelName LIKE " + Formatter.quote("%" + key + "%")
+        try (Cursor cursor = database.queryApps("KEY_labelName LIKE " + Formatter.quote("%" + key + "%")
                 + " OR KEY_remark LIKE " + Formatter.quote("%" + key + "%"))) {
             markResults(cursor, enabled);
         }
@@ -681,13 +690,13 @@ public class MainActivity extends BaseActivity {
     public final void togglePin() {
         final Cursor cursor = currentCursor;
         // An unusable cursor reads as unpinned, so toggling it tries to pin.
-        int flag = RowProcessor.isUnusable(cursor) ? 0 : AppDatabaseHelper.getInt(cursor, AppDatabase.pinnedIndex);
+        int flag = RowProcessor.isNullOrClosed(cursor) ? 0 : AppDatabaseHelper.getIntSafe(cursor, AppDatabase.pinnedIndex);
         if (flag == 0) {
             repository.setPinned(currentCursor, 1);
-            showToast(getString(2131820807), true);
+            showSnackbar(getString(2131820807), true);
         } else {
             repository.setPinned(currentCursor, 0);
-            showToast(getString(2131820813), true);
+            showSnackbar(getString(2131820813), true);
         }
 
         // The list is rebuilt so the pinned order takes effect immediately.
@@ -772,17 +781,17 @@ public class MainActivity extends BaseActivity {
             // A launcher entry is identified by its package and class pair. When a row for that
             // pair exists, only its label is refreshed, so use counts, pins and remarks are kept.
             try (Cursor cursor = !Formatter.isEmpty(pkg, true) && !Formatter.isEmpty(cls, true)
-                    ? database.query("KEY_packageName = " + Formatter.quote(pkg)
+                    ? database.queryApps("KEY_packageName = " + Formatter.quote(pkg)
                     + " AND KEY_className = " + Formatter.quote(cls))
                     : null) {
-                exists = !RowProcessor.isExhausted(cursor);
+                exists = !RowProcessor.isEmpty(cursor);
                 // 已有記錄時只更新名稱
-                if (exists && !database.isClosed() && !RowProcessor.isUnusable(cursor)) {
+                if (exists && !database.isClosed() && !RowProcessor.isNullOrClosed(cursor)) {
                     long id = cursor.getInt(0);
-                    ContentValues values = database.getValues(id);
+                    ContentValues values = database.buildContentValues(id);
                     if (values != null) {
                         values.put("KEY_labelName", label);
-                        database.update(id, values);
+                        database.updateRow(id, values);
                     }
                 }
             }
@@ -814,17 +823,17 @@ public class MainActivity extends BaseActivity {
             values.put("KEY_className", cls);
             values.put("KEY_labelName", label);
             values.put("KEY_isSystem", Integer.valueOf(systemFlag));
-            if (database.isUnavailable(1L)) {
+            if (database.checkRowId(1L)) {
                 RemoveAdsManager.report(null, null);
             } else {
-                boolean unavailable = database.isUnavailable(1L);
+                boolean unavailable = database.checkRowId(1L);
                 String table = database.tableName;
                 long rows;
                 if (unavailable) {
                     RemoveAdsManager.report(null, null);
                     rows = 0L;
                 } else {
-                    rows = DatabaseUtils.queryNumEntries(database.sqlite, table);
+                    rows = DatabaseUtils.queryNumEntries(database.database, table);
                 }
                 // No row is inserted once the table holds maxRows entries. The insert is skipped
                 // and reported.
@@ -832,7 +841,7 @@ public class MainActivity extends BaseActivity {
                     RemoveAdsManager.report(null, "DB overflow!");
                 } else {
                     try {
-                        database.sqlite.insert(table, null, values);
+                        database.database.insert(table, null, values);
                     } catch (Exception e) {
                         RemoveAdsManager.report(e, null);
                     }
@@ -856,7 +865,7 @@ public class MainActivity extends BaseActivity {
             if (!Formatter.isEmpty(pkgStr, true)) {
                 AppDatabase database = (AppDatabase) repository.db;
                 if (!Formatter.isEmpty(pkgStr, true)) {
-                    cursor = database.query("KEY_packageName = " + Formatter.quote(pkgStr));
+                    cursor = database.queryApps("KEY_packageName = " + Formatter.quote(pkgStr));
                 } else {
                     cursor = null;
                 }
@@ -865,7 +874,7 @@ public class MainActivity extends BaseActivity {
             }
             // Packages without a matching DB row are skipped. Rows come only from launcher
             // activities found above.
-            if (!RowProcessor.isExhausted(cursor)) {
+            if (!RowProcessor.isEmpty(cursor)) {
                 // A full scan refreshes every matching row and never pins. An incremental scan
                 // touches only packages whose lastUpdateTime is newer than the stored one.
                 if (fullScan) {
@@ -881,7 +890,7 @@ public class MainActivity extends BaseActivity {
                     updateRecord(cursor, p, pin);
                 }
             }
-            RowProcessor.closeCursor(cursor);
+            RowProcessor.closeQuietly(cursor);
         }
 
         // 記錄所有套件中最新的更新時間
@@ -923,7 +932,7 @@ public class MainActivity extends BaseActivity {
             RemoveAdsManager.log("Only allow single thread at a time");
         } else {
             ScanTask.running = true;
-            task.cancelled = false;
+            task.finished = false;
             RefreshRunnable work = new RefreshRunnable(task, 0);
             // The scan work runs on a single background thread. The refresher is posted to the
             // main looper with no delay.
@@ -1071,8 +1080,8 @@ public class MainActivity extends BaseActivity {
         // adsManager is created after the banner. onDestroy's billing teardown relies on
         // adsManager being non-null.
         adsManager = new RemoveAdsManager(this);
-        B_2 contract = new B_2(2);
-        this.themeLauncher = l(new ResultCallback(1, this), contract);
+        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
+        this.themeLauncher = registerForActivityResult(contract, new app.billing.ActionDialog(1, this));
     }
 
 
@@ -1089,7 +1098,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        BaseSpeaker speaker2 = this.secondarySpeaker;
+        ListState speaker2 = this.secondarySpeaker;
         if (speaker2 == null) {
             RemoveAdsManager.report(null, null);
         } else {
@@ -1102,9 +1111,9 @@ public class MainActivity extends BaseActivity {
                 tts.shutdown();
                 speaker2.tts = null;
             }
-            speaker2.recognizer.destroy();
+            speaker2.speechRecognizer.destroy();
         }
-        BaseSpeaker speaker1 = this.primarySpeaker;
+        ListState speaker1 = this.primarySpeaker;
         if (speaker1 == null) {
             RemoveAdsManager.report(null, null);
         } else {
@@ -1115,7 +1124,7 @@ public class MainActivity extends BaseActivity {
                 tts.shutdown();
                 speaker1.tts = null;
             }
-            speaker1.recognizer.destroy();
+            speaker1.speechRecognizer.destroy();
         }
 
         // 結束付費服務的連線
@@ -1192,11 +1201,11 @@ public class MainActivity extends BaseActivity {
 
         // Both cursors are closed and nulled before the DB may be closed below.
         if (currentCursor != null) {
-            RowProcessor.closeCursor(currentCursor);
+            RowProcessor.closeQuietly(currentCursor);
             currentCursor = null;
         }
         if (cachedCursor != null) {
-            RowProcessor.closeCursor(cachedCursor);
+            RowProcessor.closeQuietly(cachedCursor);
             cachedCursor = null;
         }
 
@@ -1244,14 +1253,14 @@ public class MainActivity extends BaseActivity {
                 launcher.launch(intent);
             }
         } else {
-            DialogListener dialogListener = BaseActivity.dismissListener;
+            NoOpClickListener dialogListener = BaseActivity.EMPTY_LISTENER;
             int selected = 0;
             if (itemId == 2131231059) {
                 // 選擇字型大小
                 String[] sizes = {"12", "14", "16", "18", "20", "22", "24", "26", "28", "32", "36"};
-                AlertDialog.Builder builder = BaseActivity.buildDialog(this, null, getString(2131820695), null, null, null, dialogListener, true, null);
+                AlertDialog.Builder builder = BaseActivity.createAlertBuilder(this, null, getString(2131820695), null, null, null, dialogListener, true, null);
                 if (builder != null) {
-                    FontSizeAdapter listener = new FontSizeAdapter(this, sizes);
+                    TextSizeClickListener listener = new TextSizeClickListener(this, sizes);
                     int fontSize = BaseActivity.getFontSize(this);
                     int j = 0;
                     while (true) {
@@ -1272,12 +1281,12 @@ public class MainActivity extends BaseActivity {
                 }
             } else if (itemId == 2131231058) {
                 // 選擇主題
-                AlertDialog.Builder builder = BaseActivity.buildDialog(this, null, getString(2131820687), null, null, null, dialogListener, true, null);
+                AlertDialog.Builder builder = BaseActivity.createAlertBuilder(this, null, getString(2131820687), null, null, null, dialogListener, true, null);
                 if (builder == null) {
                     RemoveAdsManager.report(null, null);
                 } else {
-                    ChoiceListener listener = new ChoiceListener(this, 2);
-                    Item[] options = ThemeOptions.items;
+                    DialogClickListener listener = new DialogClickListener(this, 2);
+                    Item[] options = Registry.items;
                     String[] titles;
                     if (options == null) {
                         RemoveAdsManager.report(null, null);
@@ -1292,7 +1301,7 @@ public class MainActivity extends BaseActivity {
                     // The saved preference holds an option's value, not its index, so the index is
                     // found by matching value.
                     int current = getSharedPreferences(PrefsNames.prefsFile(this), 0).getInt(key, 0);
-                    Item[] savedOptions = ThemeOptions.items;
+                    Item[] savedOptions = Registry.items;
                     if (savedOptions != null) {
                         int j = 0;
                         while (true) {
@@ -1313,30 +1322,30 @@ public class MainActivity extends BaseActivity {
                     BaseActivity.showDialog(this, builder);
                 }
             } else if (itemId == 2131231052) {
-                startPage(new Intent("android.settings.MANAGE_APPLICATIONS_SETTINGS"));
+                startActivitySafely(new Intent("android.settings.MANAGE_APPLICATIONS_SETTINGS"));
             } else if (itemId == 2131231057) {
                 // listText is reset, filled by RowProcessor from the cached cursor, then shared.
                 listText = "";
-                new RowProcessor(this, cachedCursor, 1).execute();
+                new RowProcessor(this, cachedCursor, 1).applyToRows();
                 shareText(listText);
             } else if (itemId == 2131231054) {
                 Intent intent = new Intent();
                 intent.setClass(this, PagePreferences.class);
-                startPage(intent);
+                startActivitySafely(intent);
             } else if (itemId == 2131231051) {
                 Intent intent = new Intent();
                 intent.setClass(this, PageAbout.class);
-                startPage(intent);
+                startActivitySafely(intent);
             } else if (itemId != 2131231055) {
                 if (itemId == 2131231056) {
                     refreshPending = true;
-                    BaseSpeaker speaker = this.secondarySpeaker;
+                    ListState speaker = this.secondarySpeaker;
                     // Request code 12 matches the secondary speaker case in
                     // onRequestPermissionsResult.
-                    speaker.requestCode = 12;
-                    speaker.requested = true;
-                    speaker.confirmed = true;
-                    speaker.start();
+                    speaker.permissionRequestCode = 12;
+                    speaker.started = true;
+                    speaker.recognitionError = true;
+                    speaker.toggleListening();
                 } else {
                     RemoveAdsManager.report(null, null);
                 }
@@ -1396,10 +1405,10 @@ public class MainActivity extends BaseActivity {
         // requests.
         switch (reqCode) {
             case 11:
-                primarySpeaker.start();
+                primarySpeaker.toggleListening();
                 break;
             case 12:
-                secondarySpeaker.start();
+                secondarySpeaker.toggleListening();
                 break;
             default:
                 RemoveAdsManager.log("invalid requestCode:" + reqCode);
@@ -1416,17 +1425,17 @@ public class MainActivity extends BaseActivity {
         /// preferences
         String key = getString(2131820561);
         // Every preference defaults to true when it has never been saved.
-        installNotify = getSharedPreferences(PrefsNames.prefsFile(this), 0).getBoolean(key, true);
+        showLabels = getSharedPreferences(PrefsNames.prefsFile(this), 0).getBoolean(key, true);
         String key2 = getString(2131820557);
-        searchSave = getSharedPreferences(PrefsNames.prefsFile(this), 0).getBoolean(key2, true);
+        sortByName = getSharedPreferences(PrefsNames.prefsFile(this), 0).getBoolean(key2, true);
         String key3 = getString(2131820552);
-        installToast = getSharedPreferences(PrefsNames.prefsFile(this), 0).getBoolean(key3, true);
+        sortByUsage = getSharedPreferences(PrefsNames.prefsFile(this), 0).getBoolean(key3, true);
         String key4 = getString(2131820555);
-        refreshNotify = getSharedPreferences(PrefsNames.prefsFile(this), 0).getBoolean(key4, true);
+        showSystemApps = getSharedPreferences(PrefsNames.prefsFile(this), 0).getBoolean(key4, true);
         String key5 = getString(2131820560);
-        refreshToast = getSharedPreferences(PrefsNames.prefsFile(this), 0).getBoolean(key5, true);
+        showRemarks = getSharedPreferences(PrefsNames.prefsFile(this), 0).getBoolean(key5, true);
         String key6 = getString(2131820556);
-        uninstallNotify = getSharedPreferences(PrefsNames.prefsFile(this), 0).getBoolean(key6, true);
+        showDisabledApps = getSharedPreferences(PrefsNames.prefsFile(this), 0).getBoolean(key6, true);
         String key7 = getString(2131820558);
         showRemoved = getSharedPreferences(PrefsNames.prefsFile(this), 0).getBoolean(key7, true);
         String key8 = getString(2131820548);
@@ -1471,9 +1480,9 @@ public class MainActivity extends BaseActivity {
         // 累計啟動次數
         RemoveAdsManager.putInt(this, 2131820544, RemoveAdsManager.getInt(this, 2131820544, 0) + 1);
 
-        // Defaults are initialized while that flag is unset.
+        // The user agreement is shown until it is accepted.
         if (!RemoveAdsManager.getFlag(this, 2131820572)) {
-            RemoveAdsManager.initDefaults(this);
+            RemoveAdsManager.showUserAgreement(this);
         }
 
         String str2 = Formatter.repeat(' ', 1);
@@ -1485,7 +1494,7 @@ public class MainActivity extends BaseActivity {
         str1 += "share:54" + str2;
         str1 += "build:4" + str2;
         str1 += "sdk:" + Build.VERSION.SDK_INT + str2;
-        str1 += "showAD:" + !isAdFree() + str2;
+        str1 += "showAD:" + !skipAd() + str2;
         str1 += "locale:" + Locale.getDefault() + str2;
         str1 += "strict:false" + str2;
 
@@ -1497,7 +1506,7 @@ public class MainActivity extends BaseActivity {
         BannerAd banner = this.bannerAd;
         if (banner == null) {
             RemoveAdsManager.report(null, null);
-        } else if (!isAdFree()) {
+        } else if (!skipAd()) {
             if ((MainActivity) banner.activity != null && (LinearLayout) banner.container != null
                     && (String) banner.adUnitId != null) {
                 ((BannerView) banner.adView).load((BannerRequest) banner.request);

@@ -1,0 +1,6 @@
+// Stand-in for a library internal (decompiled code that no job reaches); members as the code calls them.
+package R0;
+
+public interface b {
+    Object a();
+}

@@ -1,0 +1,8 @@
+// Stand-in for a library internal (decompiled code that no job reaches); members as the code calls them.
+package T0;
+
+public class a_2 {
+    public static Object b(int value) {
+        return null;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Mobile Ads SDK's initialization-complete listener.
+package base;
+
+public interface InitListener {
+    void onInitializationComplete();
+}

@@ -1,0 +1,5 @@
+// Stand-in for a library internal (decompiled code that no job reaches); members as the code calls them.
+package views;
+
+public class ViewListener {
+}
