@@ -129,7 +129,7 @@ public final class MenuActions implements PopupMenu.OnMenuItemClickListener {
         if (srcResName == R.id.cm_remark) {
             // This order must match the which values in DialogClickListener mode 1: 0 clears
             // pinned, 1 rate, 2 remark, 3 all three.
-            String[] items = {activity.getString(R.string.cm_title_rate), activity.getString(R.string.cm_rmk_remove), activity.getString(R.string.cm_rmk_edit), activity.getString(R.string.cm_clear_all)};
+            String[] items = {activity.getString(R.string.cm_rmk_unpin), activity.getString(R.string.cm_rmk_remove), activity.getString(R.string.cm_rmk_edit), activity.getString(R.string.cm_clear_all)};
             DialogClickListener listener = new DialogClickListener(activity, 1);
             String title = activity.getString(R.string.cm_rmk_title);
             AlertDialog.Builder builder = BaseActivity.createAlertBuilder(activity, null, title, null, null, null, BaseActivity.EMPTY_LISTENER, true, null);

@@ -76,10 +76,9 @@ public final class RowProcessor {
 
             int modeImpl = mode;
             switch (modeImpl) {
-                // Mode 0 clears the last-use value and sets the removed flag to 1 when hasPackage
+                // Mode 0 sets the removed flag to 1 when hasPackage
                 // is true for the row, otherwise to 0.
                 case 0:
-                    activity.repository.setLastUse(cursor, 0);
                     if (activity.hasPackage(cursor)) {
                         activity.repository.setRemoved(cursor, 1);
                     }

@@ -1,0 +1,124 @@
+package com.blogspot.dranelor.quickstart;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ServiceInfo;
+import android.graphics.drawable.ColorDrawable;
+import android.speech.RecognizerIntent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.ui.ScanTask;
+
+/** Installs launcher apps in Robolectric's package manager and drives MainActivity. */
+public final class AppTestSupport {
+
+    public static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static android.content.SharedPreferences prefs() {
+        return context().getSharedPreferences(prefs.PrefsNames.prefsFile(context()), 0);
+    }
+
+    /** Installs an app with one launcher activity "<pkg>.Main". */
+    public static void installApp(String pkg, String label, boolean system, long updateTime) {
+        ShadowPackageManager pm = shadowOf(context().getPackageManager());
+        ApplicationInfo app = new ApplicationInfo();
+        app.packageName = pkg;
+        app.nonLocalizedLabel = label;
+        app.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
+        app.enabled = true;
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = app;
+        info.firstInstallTime = updateTime;
+        info.lastUpdateTime = updateTime;
+        info.versionCode = 7;
+        ComponentName component = new ComponentName(pkg, pkg + ".Main");
+        ActivityInfo activity = new ActivityInfo();
+        activity.packageName = pkg;
+        activity.name = component.getClassName();
+        activity.applicationInfo = app;
+        activity.enabled = true;
+        activity.exported = true;
+        pm.installPackage(info);
+        pm.addOrUpdateActivity(activity);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        pm.addIntentFilterForActivity(component, filter);
+        pm.setApplicationIcon(pkg, new ColorDrawable(0xFF3F8F3F));
+    }
+
+    /** Installs a speech recognition service and activity, so ListState gets a recognizer. */
+    public static void installSpeech() {
+        ShadowPackageManager pm = shadowOf(context().getPackageManager());
+        ServiceInfo service = new ServiceInfo();
+        service.packageName = "com.example.speech";
+        service.name = "com.example.speech.Service";
+        service.applicationInfo = new ApplicationInfo();
+        service.applicationInfo.packageName = service.packageName;
+        pm.addOrUpdateService(service);
+        pm.addIntentFilterForService(new ComponentName(service.packageName, service.name),
+                new IntentFilter("android.speech.RecognitionService"));
+        ActivityInfo activity = new ActivityInfo();
+        activity.packageName = service.packageName;
+        activity.name = "com.example.speech.Recognize";
+        activity.applicationInfo = service.applicationInfo;
+        pm.addOrUpdateActivity(activity);
+        IntentFilter filter = new IntentFilter(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        pm.addIntentFilterForActivity(new ComponentName(activity.packageName, activity.name), filter);
+    }
+
+    /** Marks the user agreement as accepted, so no dialog covers the list. */
+    public static void agree() {
+        prefs().edit().putBoolean(context().getString(2131820572), true).commit();
+    }
+
+    /** Starts MainActivity through its lifecycle and lets the background scan finish. */
+    public static ActivityController<MainActivity> start() {
+        installSpeech();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        finishScan();
+        return controller;
+    }
+
+    /** Runs the main looper until the running scan has refreshed the list. */
+    public static void finishScan() {
+        for (int i = 0; i < 200 && ScanTask.running; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The labels the list shows, top to bottom. */
+    public static List<String> labels(MainActivity activity) {
+        ListView list = activity.findViewById(2131231020);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            android.view.View row = list.getAdapter().getView(i, null, list);
+            labels.add(((TextView) row.findViewById(R.id.labelView)).getText().toString());
+        }
+        return labels;
+    }
+}
