@@ -93,7 +93,7 @@ public final class SpeechRecognitionListener implements RecognitionListener {
                     break;
                 default:
                     // Unknown codes show the raw error number after the status text.
-                    owner.showStatus("2131820831 :" + error);
+                    owner.showStatus(context.getString(2131820831) + " :" + error);
                     Diagnostics.reportAssert(null, null);
                     break;
             }

@@ -99,12 +99,19 @@ public final class AppTestSupport {
     public static ActivityController<MainActivity> start() {
         installSpeech();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        finishScan();
+        finishScan(controller.get());
         return controller;
     }
 
-    /** Runs the main looper until the running scan has refreshed the list. */
-    public static void finishScan() {
+    /** Waits for the activity's scan thread, then runs the main looper until the list is refreshed. */
+    public static void finishScan(MainActivity activity) {
+        if (activity.scanTask != null && activity.scanTask.executor != null) {
+            try {
+                activity.scanTask.executor.submit(() -> { }).get();
+            } catch (Exception e) {
+                // already shut down: nothing left to wait for
+            }
+        }
         for (int i = 0; i < 200 && ScanTask.running; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
