@@ -49,7 +49,7 @@ public final class AboutClickListener implements View.OnClickListener {
             case 2: {
                 int pageId = PageAbout.pageId;
                 final String body = activity.getString(2131820579)
-                        + "\nhttps://play.google.com/store/apps/details?id=com.example.quickstart";
+                        + "\nhttps://play.google.com/store/apps/details?id=" + activity.getPackageName();
                 final Intent intent = new Intent();
                 intent.setAction("android.intent.action.SEND");
                 intent.setType("text/plain");
@@ -76,7 +76,7 @@ public final class AboutClickListener implements View.OnClickListener {
                 int pageId = PageAbout.pageId;
                 final String[] recipients = {"developer@mail.example"};
                 final String subject = activity.getString(2131820834);
-                final String header = "[Service information]\ncom.example.quickstart" + ExtendedUtility.getNewLine();
+                final String header = "[Service information]\n" + activity.getPackageName() + ExtendedUtility.getNewLine();
                 // Only the header is logged. The service info is appended after logging.
                 Utility.log(header);
                 final String body = header + activity.getServiceInfo() + ExtendedUtility.getNewLine();
@@ -92,7 +92,7 @@ public final class AboutClickListener implements View.OnClickListener {
             }
             case 5: {
                 int pageId = PageAbout.pageId;
-                activity.openUrl("https://play.google.com/store/apps/details?id=com.example.quickstart");
+                activity.openUrl("https://play.google.com/store/apps/details?id=" + activity.getPackageName());
                 return;
             }
             case 6: {
@@ -134,11 +134,11 @@ public final class AboutClickListener implements View.OnClickListener {
                 return;
             }
             case 7: {
-                activity.openAppSettings("com.example.quickstart");
+                activity.openAppSettings(activity.getPackageName());
                 return;
             }
             default: {
-                activity.rateApp("com.example.quickstart");
+                activity.rateApp(activity.getPackageName());
                 return;
             }
         }

@@ -206,11 +206,12 @@ public class Diagnostics {
         return client.launchBillingFlow(details).responseCode == 0;
     }
 
-    /** A purchased "remove ads" product sets the paid pref; a pending one sets the pending pref. */
+    /** A purchased "remove ads" product sets the paid pref; the pending pref is set while one is pending. */
     public static void processPurchases(Diagnostics manager, java.util.List purchases) {
         if (manager == null || purchases == null) {
             return;
         }
+        boolean pending = false;
         for (Object item : purchases) {
             if (!(item instanceof billingclient.Purchase)) {
                 continue;
@@ -223,8 +224,9 @@ public class Diagnostics {
                 setBooleanPref(manager.activity, 2131820545, true);
                 manager.isPurchased = true;
             } else if (purchase.state == billingclient.Purchase.PENDING) {
-                setBooleanPref(manager.activity, 2131820546, true);
+                pending = true;
             }
         }
+        setBooleanPref(manager.activity, 2131820546, pending);
     }
 }

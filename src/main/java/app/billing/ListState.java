@@ -181,7 +181,7 @@ public abstract class ListState {
                 retry = false;
             }
             if (!retry) {
-                activity.openAppSettings("com.blogspot.sampleauthor.quickstart");
+                activity.openAppSettings(activity.getPackageName());
             }
             return;
         }

@@ -60,7 +60,7 @@ public final class SpeechRecognitionListener implements RecognitionListener {
                     break;
                 case ERROR_INSUFFICIENT_PERMISSIONS:
                     BaseActivity.showToast(context, "Insufficient permissions");
-                    owner.activity.openAppSettings("com.example.quickstart");
+                    owner.activity.openAppSettings(owner.activity.getPackageName());
                     break;
                 case ERROR_NETWORK:
                     BaseActivity.showToast(context, "No network");

@@ -3,7 +3,7 @@ package app.billing;
 import android.content.DialogInterface;
 
 /**
- * Opens the fixed store listing whichever button was pressed.
+ * Opens this app's store listing whichever button was pressed.
  */
 public final class StoreClickListener implements DialogInterface.OnClickListener {
     public final BaseActivity owner;
@@ -14,6 +14,6 @@ public final class StoreClickListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        owner.openUrl("https://play.google.com/store/apps/details?id=com.example.quickstart");
+        owner.openUrl("https://play.google.com/store/apps/details?id=" + owner.getPackageName());
     }
 }

@@ -1466,6 +1466,8 @@ public class MainActivity extends BaseActivity {
         } else {
             searchBar.setVisibility(View.GONE);
         }
+        // The voice-search entry follows the search bar, so the options menu is built again.
+        invalidateOptionsMenu();
 
         // The saved list is shown first with its scroll position restored. Then an incremental
         // scan runs in the background.
@@ -1489,7 +1491,7 @@ public class MainActivity extends BaseActivity {
         String str1 = RemoveAdsManager.getInt(this, 2131820544, 0)
                 + " ----------------------------------------------------------------------------------------------------------"
                 + Formatter.newline();
-        str1 += "com.example.quickstart" + Formatter.newline();
+        str1 += getPackageName() + Formatter.newline();
         str1 += "ver:121" + str2;
         str1 += "share:54" + str2;
         str1 += "build:4" + str2;

@@ -90,6 +90,23 @@ public final class AppTestSupport {
         pm.addIntentFilterForActivity(new ComponentName(activity.packageName, activity.name), filter);
     }
 
+    /** A system activity for the action (and scheme), as a device has one. */
+    public static void handles(String action, String scheme) {
+        ActivityInfo info = new ActivityInfo();
+        info.packageName = "com.example.system";
+        info.name = action;
+        info.applicationInfo = new ApplicationInfo();
+        info.exported = true;
+        shadowOf(context().getPackageManager()).addOrUpdateActivity(info);
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        if (scheme != null) {
+            filter.addDataScheme(scheme);
+        }
+        shadowOf(context().getPackageManager())
+                .addIntentFilterForActivity(new ComponentName(info.packageName, action), filter);
+    }
+
     /** Marks the user agreement as accepted, so no dialog covers the list. */
     public static void agree() {
         prefs().edit().putBoolean(context().getString(2131820572), true).commit();

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,6 +68,8 @@ public class MainListTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals(1, prefs().getInt(str(2131820544), 0));
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.startsWith("1 ---")
+                && log.msg.contains("-\ncom.blogspot.dranelor.quickstart\nver:121")));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(prefs().getBoolean(str(2131820572), false));

@@ -5,11 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -49,7 +45,7 @@ import billingclient.Purchase;
 public class OptionsTest {
 
     private static final String STORE = "https://play.google.com/store/apps/details?id=";
-    private static final String OURS = STORE + "com.example.quickstart";
+    private static final String OURS = STORE + "com.blogspot.dranelor.quickstart";
     private static final int ABOUT = 2131231051, SORT = 2131231058, FONT = 2131231059, LIST = 2131231020;
 
     @Before
@@ -60,11 +56,11 @@ public class OptionsTest {
         AppTestSupport.installApp("com.example.b", "Alpha", false, 1000L);
         AppTestSupport.installApp("com.example.a", "Beta", false, 2000L);
         AppTestSupport.installApp("com.example.c", "Gamma", false, 3000L);
-        handles(Intent.ACTION_VIEW, "https");
-        handles(Intent.ACTION_CHOOSER, null);
-        handles(Intent.ACTION_SENDTO, "mailto");
-        handles("android.settings.APPLICATION_DETAILS_SETTINGS", "package");
-        handles("android.settings.MANAGE_APPLICATIONS_SETTINGS", null);
+        AppTestSupport.handles(Intent.ACTION_VIEW, "https");
+        AppTestSupport.handles(Intent.ACTION_CHOOSER, null);
+        AppTestSupport.handles(Intent.ACTION_SENDTO, "mailto");
+        AppTestSupport.handles("android.settings.APPLICATION_DETAILS_SETTINGS", "package");
+        AppTestSupport.handles("android.settings.MANAGE_APPLICATIONS_SETTINGS", null);
     }
 
     @After
@@ -72,23 +68,6 @@ public class OptionsTest {
         BillingClient.setTestPurchase(Diagnostics.REMOVE_ADS_PRODUCT_ID, 0);
         Diagnostics.billingClient = null;
         Diagnostics.billingStarted = false;
-    }
-
-    /** A system activity for the action (and scheme), as a device has one. */
-    private static void handles(String action, String scheme) throws Exception {
-        ActivityInfo info = new ActivityInfo();
-        info.packageName = "com.example.system";
-        info.name = action;
-        info.applicationInfo = new ApplicationInfo();
-        info.exported = true;
-        shadowOf(AppTestSupport.context().getPackageManager()).addOrUpdateActivity(info);
-        IntentFilter filter = new IntentFilter(action);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        if (scheme != null) {
-            filter.addDataScheme(scheme);
-        }
-        shadowOf(AppTestSupport.context().getPackageManager())
-                .addIntentFilterForActivity(new ComponentName(info.packageName, action), filter);
     }
 
     private static void idle() {
@@ -302,11 +281,12 @@ public class OptionsTest {
         Intent mail = started(page);
         assertEquals("mailto:", mail.getDataString());
         assertEquals("developer@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
-        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains(page.getServiceInfo()));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith(
+                "[Service information]\ncom.blogspot.dranelor.quickstart\n" + page.getServiceInfo()));
         click(page, R.id.btn_store_page);
         assertEquals(OURS, started(page).getDataString());
         click(page, R.id.btn_app_settings);
-        assertEquals("package:com.example.quickstart", started(page).getDataString());
+        assertEquals("package:com.blogspot.dranelor.quickstart", started(page).getDataString());
         click(page, R.id.btn_rate);
         assertEquals(OURS, started(page).getDataString());
     }
@@ -321,9 +301,11 @@ public class OptionsTest {
         resume(controller);
         assertFalse(AppTestSupport.prefs().getBoolean("pref_key_iPay", false));
         assertEquals(View.VISIBLE, controller.get().adContainer.getVisibility());
-        for (int state : new int[]{Purchase.PENDING, Purchase.PURCHASED}) {
+        for (int state : new int[]{Purchase.PENDING, 0, Purchase.PURCHASED}) {
             controller.pause().stop().destroy();
             BillingClient.setTestPurchase(Diagnostics.REMOVE_ADS_PRODUCT_ID, state);
+            ShadowLog.clear();
+            ShadowToast.reset();
             controller = start();
             Diagnostics.billingClient.executor.submit(() -> null).get();
             idle();
@@ -332,8 +314,9 @@ public class OptionsTest {
             assertEquals(state == Purchase.PURCHASED, controller.get().skipAd());
             assertEquals(state == Purchase.PURCHASED ? View.GONE : View.VISIBLE,
                     controller.get().adContainer.getVisibility());
-            assertEquals(state == Purchase.PURCHASED ? "Ads already removed" : "Purchase pending",
+            assertEquals(state == Purchase.PURCHASED ? "Ads already removed" : state == 0 ? null : "Purchase pending",
                     ShadowToast.getTextOfLatestToast());
+            assertEquals(state == 0, logged("Purchase flow for remove_ads"));
         }
     }
 

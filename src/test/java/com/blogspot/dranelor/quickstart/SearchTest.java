@@ -23,6 +23,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -204,23 +206,34 @@ public class SearchTest {
         return Shadow.extract(recognizer);
     }
 
+    /** The voice-search entry of the options menu that the action bar holds. */
+    private MenuItem voiceEntry(boolean showSearchBar) {
+        AppTestSupport.prefs().edit().putBoolean(activity.getString(2131820559), showSearchBar).commit();
+        controller.pause().resume();
+        awaitScan();
+        Toolbar bar = activity.findViewById(androidx.appcompat.R.id.action_bar);
+        return bar.getMenu().findItem(2131231056);
+    }
+
     @Test
-    public void voiceSearchAsksForThePermissionAndTheFirstGrantStartsListening() {
-        AppTestSupport.prefs().edit().putBoolean(AppTestSupport.context().getString(2131820559), false).commit();
+    public void voiceSearchEntryFollowsTheSearchBarAndAsksForThePermissionAndTheFirstGrantStartsListening() {
+        AppTestSupport.handles(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, "package");
         start();
-        RoboMenu menu = new RoboMenu(activity);
-        activity.onCreateOptionsMenu(menu);
-        MenuItem voice = menu.findItem(2131231056);
+        MenuItem voice = voiceEntry(false);
         assertTrue(voice.isVisible());
         activity.onOptionsItemSelected(voice);
         assertEquals(12, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals(null, recognizer().getLastRecognizerIntent());
+        // A second denied press opens this app's settings page.
+        activity.onOptionsItemSelected(voice);
+        assertEquals("package:com.blogspot.dranelor.quickstart", shadowOf(activity).getNextStartedActivity().getDataString());
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         activity.onRequestPermissionsResult(12, new String[]{Manifest.permission.RECORD_AUDIO},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         assertNotNull(recognizer().getLastRecognizerIntent());
+        assertFalse(voiceEntry(true).isVisible());
     }
 
     private void speak(String... results) {
@@ -285,6 +298,7 @@ public class SearchTest {
 
     @Test
     public void eachRecognizerErrorShowsItsMessageAndResetsTheState() {
+        AppTestSupport.handles(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, "package");
         start();
         startVoiceSearch();
         Object[][] cases = {
@@ -309,5 +323,6 @@ public class SearchTest {
             assertFalse(activity.secondarySpeaker.started);
             assertFalse(activity.secondarySpeaker.recognizing);
         }
+        assertEquals("package:com.blogspot.dranelor.quickstart", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }
