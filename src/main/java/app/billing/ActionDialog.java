@@ -139,10 +139,10 @@ public final class ActionDialog implements androidx.activity.result.ActivityResu
         androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) obj;
         int themeIndex = PageSelectThemeColor.themeIndex;
         MainActivity mainActivity = (MainActivity) this.target;
-        // The stored theme, or 9 when none is stored, is written back before recreation, so the
-        // key always exists afterwards.
+        // The theme picked on the colour page (the stored one when none was picked) is written
+        // before recreation, so the key always exists afterwards.
         int readIntPref = Diagnostics.readIntPref(mainActivity, R.string.prefkey_theme, 9);
-        Diagnostics.writeIntPref(mainActivity, R.string.prefkey_theme, readIntPref);
+        Diagnostics.writeIntPref(mainActivity, R.string.prefkey_theme, themeIndex);
         Diagnostics.recreateApp(mainActivity, "change color theme");
     }
 

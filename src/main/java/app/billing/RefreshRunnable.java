@@ -47,7 +47,7 @@ public final class RefreshRunnable implements Runnable {
                         }
                         RowProcessor visitor = new RowProcessor(activity, cursor, 0);
                         visitor.applyToRows();
-                        RowProcessor.closeQuietly(cursor);
+                        RowProcessor.closeQuietly(cursor1);
                     }
                 } else {
                     if (BaseActivity.isActivityFinishing(activity)) {
@@ -61,7 +61,7 @@ public final class RefreshRunnable implements Runnable {
                         }
                         RowProcessor visitor = new RowProcessor(activity, cursor, 0);
                         visitor.applyToRows();
-                        RowProcessor.closeQuietly(cursor);
+                        RowProcessor.closeQuietly(cursor1);
                     }
                 }
 

@@ -138,7 +138,7 @@ public final class SpeechRecognitionListener implements RecognitionListener {
                 return;
             }
 
-            if (owner.volumeLevels.length == strings.size()) {
+            if (owner.volumeLevels.length == strings.size() && !strings.isEmpty()) {
                 owner.length = owner.volumeLevels.length;
                 owner.text = (String) owner.partialResults.get(0);
                 // Several candidates: let the user pick one.

@@ -925,12 +925,12 @@ public class MainActivity extends BaseActivity {
         // 非第一次啟動的一般掃描不顯示進度條
         ProgressBar shownBar = RemoveAdsManager.getInt(this, 2131820544, 0) > 1 && !fullScan ? null : pb;
         ScanTask task = new ScanTask(this, shownBar, fullScan);
-        scanTask = task;
         // ScanTask.running is static, so only one scan runs across activity instances. A second
-        // request is dropped, but scanTask still points to the new, unstarted task.
+        // request is dropped, and scanTask keeps pointing to the task that runs.
         if (ScanTask.running) {
             RemoveAdsManager.log("Only allow single thread at a time");
         } else {
+            scanTask = task;
             ScanTask.running = true;
             task.finished = false;
             RefreshRunnable work = new RefreshRunnable(task, 0);
@@ -1193,7 +1193,7 @@ public class MainActivity extends BaseActivity {
             if (handler != null) {
                 RefreshRunnable refresher = task.refresher;
                 if (refresher != null) {
-                    handler.removeCallbacksAndMessages(refresher);
+                    handler.removeCallbacks(refresher);
                 }
             }
             ScanTask.running = false;

@@ -1,6 +1,7 @@
 package com.blogspot.dranelor.quickstart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -182,7 +183,7 @@ public class MainListTest {
                 .findViewById(com.google.android.material.R.id.snackbar_text);
         assertEquals("Refresh", snack.getText().toString());
         activity.searchButton.performClick();
-        assertNull(activity.scanTask.executor);
+        assertSame(scan, activity.scanTask.executor);
         db.endTransaction();
         scan.submit(() -> { }).get();
         AppTestSupport.finishScan(activity);
@@ -194,8 +195,16 @@ public class MainListTest {
         controller.resume();
         idle();
         assertEquals(View.GONE, progress.getVisibility());
+        // Destroyed mid-scan, after a dropped second request: the running scan and its poll stop.
+        ScanTask task = activity.scanTask;
+        controller.pause().resume();
+        assertSame(task, activity.scanTask);
         db.endTransaction();
-        finishScan(activity);
+        task.executor.submit(() -> { }).get();
+        controller.pause().stop().destroy();
+        assertTrue(task.executor.isShutdown());
+        assertFalse(task.handler.hasCallbacks(task.refresher));
+        assertFalse(ScanTask.running);
     }
 
     @Test

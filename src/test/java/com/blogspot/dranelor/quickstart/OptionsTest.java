@@ -200,9 +200,9 @@ public class OptionsTest {
         colours.performItemClick(colours.getChildAt(2), 2, 2);
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
-        assertEquals(2, AppTestSupport.prefs().getInt("prefkey_theme", -1));
         shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, null);
         idle();
+        assertEquals(2, AppTestSupport.prefs().getInt("prefkey_theme", -1));
         activity = controller.get();
         int purple = 0xFF7B1FA2;
         assertEquals(purple, ((ColorDrawable) ReflectionHelpers.getField(

@@ -122,7 +122,11 @@ public class RowMenuTest {
         speak("Call mum.");
         assertEquals("Call mum", column("com.example.beta", "KEY_remark"));
         assertEquals("Call mum", rowText("Beta", R.id.remarkView));
-        // Later uses listen at once; of several candidates the user picks one.
+        // Later uses listen at once; hearing nothing changes nothing.
+        click(longPress("Alpha"), R.id.cm_time_config);
+        speak();
+        assertEquals("", column("com.example.alpha", "KEY_remark"));
+        // Of several candidates the user picks one.
         click(longPress("Alpha"), R.id.cm_time_config);
         speak("Walk", "Work");
         AlertDialog choices = ShadowAlertDialog.getLatestAlertDialog();

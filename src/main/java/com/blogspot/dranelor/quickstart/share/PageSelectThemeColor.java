@@ -20,8 +20,8 @@ import com.blogspot.dranelor.quickstart.R;
 import style.ThemeHelper;
 
 /**
- * Lists the theme colours; a pick stores its index under prefkey_theme and finishes with
- * RESULT_OK.
+ * Lists the theme colours; a pick is kept in themeIndex, which the main screen stores, and
+ * finishes with RESULT_OK.
  */
 public class PageSelectThemeColor extends AppCompatActivity implements AdapterView.OnItemClickListener {
 
@@ -52,7 +52,6 @@ public class PageSelectThemeColor extends AppCompatActivity implements AdapterVi
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Diagnostics.writeIntPref(this, R.string.prefkey_theme, position);
         themeIndex = position;
         setResult(RESULT_OK);
         finish();
