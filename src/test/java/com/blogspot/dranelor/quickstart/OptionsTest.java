@@ -190,7 +190,7 @@ public class OptionsTest {
     }
 
     @Test
-    public void themeColourPageStoresThePickAndTheMainScreenTakesIt() throws Exception {
+    public void themeColourPickIsStoredOnReturnAndTheMainScreenTakesIt() throws Exception {
         ActivityController<MainActivity> controller = start();
         MainActivity activity = controller.get();
         option(activity, 2131231053);
