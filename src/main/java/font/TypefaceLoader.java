@@ -10,8 +10,8 @@ import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import collection.PendingRequests;
-import collection.SimpleLruCache;
+import androidx.collection.LruCache;
+import androidx.collection.SimpleArrayMap;
 import compat.TypefaceCompat;
 
 /**
@@ -21,10 +21,10 @@ import compat.TypefaceCompat;
  */
 public abstract class TypefaceLoader {
 
-    public static final SimpleLruCache cache;
+    public static final LruCache cache;
     public static final ThreadPoolExecutor executor;
     public static final Object lock = new Object();
-    public static final PendingRequests pendingRequests;
+    public static final SimpleArrayMap pendingRequests;
 
     static {
         // Thread pool with capacity for 1 worker. Idle threads are evicted after 10s.
@@ -36,8 +36,8 @@ public abstract class TypefaceLoader {
         // value provides.
         executor.allowCoreThreadTimeOut(true);
         // Only typefaces that were created successfully are put here, keyed by font name.
-        cache = new SimpleLruCache(16);
-        pendingRequests = new PendingRequests();
+        cache = new LruCache(16);
+        pendingRequests = new SimpleArrayMap();
     }
 
     public static FontLoadResult loadFont(String fontName, Context context, DelayedAction action, int deviceRadiusScale) {

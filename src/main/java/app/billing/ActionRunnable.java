@@ -13,6 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.core.os.HandlerCompat;
 import androidx.profileinstaller.ProfileInstallerInitializer;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
@@ -21,7 +22,6 @@ import java.util.Random;
 
 import callbacks.FontCallback;
 import concurrent.Releasable;
-import profile.HandlerFactory;
 import profile.InstallRunnable;
 
 /**
@@ -106,9 +106,9 @@ public final class ActionRunnable implements Runnable {
                 return;
             }
             case 3: {
-                // API 28 and up uses HandlerFactory.createAsync. Older versions use a plain
+                // API 28 and up uses HandlerCompat.createAsync. Older versions use a plain
                 // Handler on the main looper.
-                final Handler handler = Build.VERSION.SDK_INT >= 28 ? HandlerFactory.createAsync(Looper.getMainLooper())
+                final Handler handler = Build.VERSION.SDK_INT >= 28 ? HandlerCompat.createAsync(Looper.getMainLooper())
                         : new Handler(Looper.getMainLooper());
                 // Runs the install after a random delay between 5 and 6 seconds
                 final int delay = new Random().nextInt(Math.max(1000, 1));

@@ -10,10 +10,11 @@ import android.os.Trace;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.android.gms.internal.play_billing.C_2;
 
 import billingclient.BillingClient;
-import compat.ContextHelper;
 import dispatch.PairTask;
 import fileio.FileMapper;
 import font.EmptyClickListener;
@@ -76,9 +77,8 @@ public final class DispatchRunnable implements Runnable {
             case 3:
                 final View view = (View) target;
                 InputMethodManager inputManager =
-                        ContextHelper.getSystemService(view.getContext(), InputMethodManager.class);
-                // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-                inputManager.showSoftInput(view, 1);
+                        ContextCompat.getSystemService(view.getContext(), InputMethodManager.class);
+                inputManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
                 return;
             case 5:
                 IconDelegate iconDelegate = (IconDelegate) target;

@@ -5,10 +5,11 @@ import android.animation.AnimatorListenerAdapter;
 import android.content.res.ColorStateList;
 import android.view.View;
 
+import androidx.core.graphics.drawable.DrawableCompat;
+
 import java.util.ArrayList;
 
 import drawable.AnimatedDrawable;
-import graphics.DrawableTint;
 import progress.IndeterminateAnimator;
 import transition.TransitionRunner;
 import view.ViewAnimationListener;
@@ -67,7 +68,7 @@ public final class AnimatorCallbacks extends AnimatorListenerAdapter {
                             drawable.get(i);
                     final ColorStateList wrappedDrawable = drawableWrapperCompatApi22.target.tintList;
                     if (wrappedDrawable != null) {
-                        DrawableTint.setTintList(self1, wrappedDrawable);
+                        DrawableCompat.setTintList(self1, wrappedDrawable);
                     }
                 }
             }
@@ -112,7 +113,7 @@ public final class AnimatorCallbacks extends AnimatorListenerAdapter {
                             drawableWrapperCompatApi22.target;
                     final ColorStateList wrappedDrawable = wrappedDrawableState.tintList;
                     if (wrappedDrawable != null) {
-                        DrawableTint.setTint(self1,
+                        DrawableCompat.setTint(self1,
                                 wrappedDrawable.getColorForState(wrappedDrawableState.drawableState,
                                         wrappedDrawable.getDefaultColor()));
                     }

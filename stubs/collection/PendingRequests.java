@@ -1,5 +1,0 @@
-// Stand-in for a library internal (decompiled code that no job reaches); members as the code calls them.
-package collection;
-
-public class PendingRequests {
-}
