@@ -1,7 +1,7 @@
 package ui;
 
 import app.billing.BaseActivity;
-import app.billing.ListState;
+import app.billing.SpeechState;
 
 import com.blogspot.dranelor.quickstart.MainActivity;
 
@@ -9,7 +9,7 @@ import com.blogspot.dranelor.quickstart.MainActivity;
  * Voice input of the main page. kind 0 searches the recognised text, kind 1 makes it the current
  * row's remark.
  */
-public final class Speaker extends ListState {
+public final class Speaker extends SpeechState {
     public final MainActivity owner;
     public final int kind;
 

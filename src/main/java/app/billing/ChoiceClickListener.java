@@ -11,9 +11,9 @@ import app.ui.ActionDialog;
  */
 public final class ChoiceClickListener implements DialogInterface.OnClickListener {
         public final int mode;
-        public final ListState owner;
+        public final SpeechState owner;
 
-        public ChoiceClickListener(ListState owner, int mode) {
+        public ChoiceClickListener(SpeechState owner, int mode) {
             this.mode = mode;
             this.owner = owner;
         }
@@ -22,23 +22,23 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
         public final void onClick(DialogInterface dialogInterface, int which) {
             switch (mode) {
                 case 0:
-                    ListState owner = this.owner;
+                    SpeechState owner = this.owner;
                     // isOutOfRange is checked before every get(cursor).
-                    if (!ListState.isOutOfRange(owner)) {
+                    if (!SpeechState.isOutOfRange(owner)) {
                         owner.text = (String) owner.partialResults.get(owner.cursor);
-                        ListState.trimTrailingPunctuation(owner);
+                        SpeechState.trimTrailingPunctuation(owner);
                     }
                     break;
                 case 1:
-                    ListState owner_3 = this.owner;
+                    owner = this.owner;
                     // cursor takes the tapped index even when that is out of range.
-                    owner_3.cursor = which;
-                    if (!ListState.isOutOfRange(owner_3)) {
-                        owner_3.text = (String) owner_3.partialResults.get(owner_3.cursor);
+                    owner.cursor = which;
+                    if (!SpeechState.isOutOfRange(owner)) {
+                        owner.text = (String) owner.partialResults.get(owner.cursor);
                         // With recognitionError set, a tap only updates text and the dialog stays
                         // open.
-                        if (!owner_3.recognitionError) {
-                            ListState.trimTrailingPunctuation(owner_3);
+                        if (!owner.recognitionError) {
+                            SpeechState.trimTrailingPunctuation(owner);
                             dialogInterface.dismiss();
                         }
                     }
@@ -46,7 +46,7 @@ public final class ChoiceClickListener implements DialogInterface.OnClickListene
                 default:
                     owner = this.owner;
                     Context activity = owner.context;
-                    if (!ListState.isOutOfRange(owner)) {
+                    if (!SpeechState.isOutOfRange(owner)) {
                         String value = (String) owner.partialResults.get(owner.cursor);
                         owner.text = value;
                         ActionDialog dialog = new ActionDialog(this, activity, 3);

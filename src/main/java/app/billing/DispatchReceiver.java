@@ -27,8 +27,8 @@ public final class DispatchReceiver extends BroadcastReceiver {
         int size;
         switch (mode) {
             case 0:
-                ListState owner = (ListState) target;
-                ListState.logError(owner, "getSupportedLanguagesFromReceiver...");
+                SpeechState owner = (SpeechState) target;
+                SpeechState.logError(owner, "getSupportedLanguagesFromReceiver...");
                 if (intent == null || intent.getAction() == null) {
                     Diagnostics.reportAssert(null, null);
                 } else if (!intent.getAction().equals("android.speech.action.GET_LANGUAGE_DETAILS")) {

@@ -21,13 +21,13 @@ import com.blogspot.dranelor.quickstart.MainActivity;
 import java.util.ArrayList;
 
 /**
- * Keeps the recognition state in ListState. recognizing is true from ready-for-speech until end of
+ * Keeps the recognition state in SpeechState. recognizing is true from ready-for-speech until end of
  * speech or an error.
  */
 public final class SpeechRecognitionListener implements RecognitionListener {
-    public final ListState owner;
+    public final SpeechState owner;
 
-    public SpeechRecognitionListener(ListState owner) {
+    public SpeechRecognitionListener(SpeechState owner) {
         this.owner = owner;
     }
 
@@ -46,7 +46,7 @@ public final class SpeechRecognitionListener implements RecognitionListener {
 
     @Override
     public final void onError(int error) {
-        ListState owner = this.owner;
+        SpeechState owner = this.owner;
         int sCount = 3;
         StringBuilder localStringBuilder = new StringBuilder();
         Diagnostics.logStackTrace(sCount, 1, localStringBuilder.append("onError:").append(error).append(" underSpeech:").append(owner.recognizing).toString());
@@ -121,7 +121,7 @@ public final class SpeechRecognitionListener implements RecognitionListener {
 
     @Override
     public final void onResults(Bundle results) {
-        ListState owner = this.owner;
+        SpeechState owner = this.owner;
         ArrayList<String> strings;
         // Only the first onResults is processed. Later ones are logged and dropped.
         if (owner.resultReady) {
@@ -172,7 +172,7 @@ public final class SpeechRecognitionListener implements RecognitionListener {
                 } else {
                     // With a single candidate, or when not started, the top candidate is used
                     // directly.
-                    ListState.trimTrailingPunctuation(owner);
+                    SpeechState.trimTrailingPunctuation(owner);
                 }
             } else {
                 Diagnostics.reportAssert(null, null);

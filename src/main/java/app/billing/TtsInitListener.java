@@ -3,9 +3,9 @@ package app.billing;
 import android.speech.tts.TextToSpeech;
 
 public final class TtsInitListener implements TextToSpeech.OnInitListener{
-        public final ListState owner;
+        public final SpeechState owner;
 
-        public TtsInitListener(ListState owner) {
+        public TtsInitListener(SpeechState owner) {
             this.owner = owner;
         }
 
@@ -15,7 +15,7 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener{
             // retried.
             if (status != 0) {
                 String initTts = "init_tts: fail status "+status;
-                ListState.logError(owner, initTts);
+                SpeechState.logError(owner, initTts);
             }
         }
     }

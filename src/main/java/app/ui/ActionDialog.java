@@ -7,10 +7,10 @@ import android.widget.LinearLayout;
 
 import app.billing.BaseActivity;
 import app.billing.DialogCancelListener;
-import app.billing.DialogClickListener2;
+import app.billing.InputDialogClickListener;
 
 /**
- * A dialog with one text field. mode tells DialogClickListener2 what the text is for: 0 remark,
+ * A dialog with one text field. mode tells InputDialogClickListener what the text is for: 0 remark,
  * 1 search, 2 rate, 3 recognised speech to edit.
  */
 public final class ActionDialog {
@@ -38,7 +38,7 @@ public final class ActionDialog {
         layout.addView(input, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         AlertDialog.Builder builder = BaseActivity.createAlertBuilder(context, icon == 0 ? null : icon, title, message,
-                layout, new DialogClickListener2(this, 0), new DialogClickListener2(this, 1), true,
+                layout, new InputDialogClickListener(this, 0), new InputDialogClickListener(this, 1), true,
                 new DialogCancelListener(0, this));
         if (builder != null) {
             BaseActivity.showDialogSafely(context, builder.create(), input);

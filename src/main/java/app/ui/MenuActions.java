@@ -2,7 +2,7 @@ package app.ui;
 
 import app.billing.BaseActivity;
 import app.billing.Diagnostics;
-import app.billing.ListState;
+import app.billing.SpeechState;
 import app.billing.AppDatabaseHelper;
 import app.data.AppDatabase;
 import app.repository.Repository;
@@ -54,11 +54,11 @@ public final class MenuActions implements PopupMenu.OnMenuItemClickListener {
             return false;
         }
         if (srcResName == R.id.cm_time_config) {
-            ListState listState = activity.primarySpeaker;
-            listState.permissionRequestCode = 11;
-            listState.started = true;
-            listState.recognitionError = true;
-            listState.toggleListening();
+            SpeechState speaker = activity.primarySpeaker;
+            speaker.permissionRequestCode = 11;
+            speaker.started = true;
+            speaker.recognitionError = true;
+            speaker.toggleListening();
             return false;
         }
         if (srcResName == R.id.cm_details) {

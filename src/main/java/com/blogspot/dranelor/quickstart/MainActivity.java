@@ -10,9 +10,9 @@ import core.ServiceHolder;
 import app.ui.ActionDialog;
 import app.ui.DialogClickListener;
 import ui.ClickListener;
-import ui.DelayedAction;
 import ui.ItemClickListener;
 import ui.LongClickListener;
+import ui.RowLongClickListener;
 import app.ui.MenuActions;
 import app.ui.RowProcessor;
 import app.ui.ScanTask;
@@ -25,7 +25,7 @@ import app.billing.AppDatabaseHelper;
 import app.billing.BannerAd;
 import app.billing.AdLoadListener;
 import app.billing.BaseActivity;
-import app.billing.ListState;
+import app.billing.SpeechState;
 import app.billing.NoOpClickListener;
 import app.billing.TextSizeClickListener;
 import base.InitListener;
@@ -970,7 +970,7 @@ public class MainActivity extends BaseActivity {
         searchButton = (ImageView) findViewById(2131230991);
 
         listView.setOnItemClickListener(new ItemClickListener(this, 1));
-        listView.setOnItemLongClickListener(new DelayedAction(this));
+        listView.setOnItemLongClickListener(new RowLongClickListener(this));
         actionButton.setOnClickListener(new ClickListener(this, 1));
         actionButton.setOnLongClickListener(new LongClickListener(this, 1));
         clearButton.setOnClickListener(new ClickListener(this, 2));
@@ -1098,7 +1098,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        ListState speaker2 = this.secondarySpeaker;
+        SpeechState speaker2 = this.secondarySpeaker;
         if (speaker2 == null) {
             RemoveAdsManager.report(null, null);
         } else {
@@ -1113,7 +1113,7 @@ public class MainActivity extends BaseActivity {
             }
             speaker2.speechRecognizer.destroy();
         }
-        ListState speaker1 = this.primarySpeaker;
+        SpeechState speaker1 = this.primarySpeaker;
         if (speaker1 == null) {
             RemoveAdsManager.report(null, null);
         } else {
@@ -1339,7 +1339,7 @@ public class MainActivity extends BaseActivity {
             } else if (itemId != 2131231055) {
                 if (itemId == 2131231056) {
                     refreshPending = true;
-                    ListState speaker = this.secondarySpeaker;
+                    SpeechState speaker = this.secondarySpeaker;
                     // Request code 12 matches the secondary speaker case in
                     // onRequestPermissionsResult.
                     speaker.permissionRequestCode = 12;

@@ -69,7 +69,7 @@ public final class AppTestSupport {
         pm.setApplicationIcon(pkg, new ColorDrawable(0xFF3F8F3F));
     }
 
-    /** Installs a speech recognition service and activity, so ListState gets a recognizer. */
+    /** Installs a speech recognition service and activity, so SpeechState gets a recognizer. */
     public static void installSpeech() {
         ShadowPackageManager pm = shadowOf(context().getPackageManager());
         ServiceInfo service = new ServiceInfo();

@@ -10,10 +10,10 @@ import com.blogspot.dranelor.quickstart.MainActivity;
 /**
  * A long press on a row makes it the current row and opens its popup menu.
  */
-public final class DelayedAction implements AdapterView.OnItemLongClickListener {
+public final class RowLongClickListener implements AdapterView.OnItemLongClickListener {
     public final MainActivity activity;
 
-    public DelayedAction(MainActivity activity) {
+    public RowLongClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -20,7 +20,7 @@ import java.util.Locale;
  * Shared speech-recognition state for the list screen. Subclasses supply the status display, the
  * start and stop hooks, and what happens to recognized text.
  */
-public abstract class ListState {
+public abstract class SpeechState {
 
     public static final String CHINESE_LANGUAGE_TAG;
 
@@ -77,7 +77,7 @@ public abstract class ListState {
      * exists and some activity handles ACTION_RECOGNIZE_SPEECH. Otherwise speechRecognizer,
      * recognizerIntent and tts stay null.
      */
-    public ListState(MainActivity activity, MainActivity context) {
+    public SpeechState(MainActivity activity, MainActivity context) {
         this.permissionRequestCode = 1;
         // The listener keeps a reference to this state. It is attached to the recognizer only in
         // the available branch.
@@ -240,7 +240,7 @@ public abstract class ListState {
         }
     }
 
-    public static void logError(final ListState state, final String tag) {
+    public static void logError(final SpeechState state, final String tag) {
         Diagnostic.logStackTrace(3, 1, tag);
     }
 
@@ -249,7 +249,7 @@ public abstract class ListState {
      * non-letter/digit, and contains exactly one non-space, non-letter/digit character. "hello."
      * becomes "hello"; "a, b." is kept. Null text is reported and not forwarded.
      */
-    public static void trimTrailingPunctuation(final ListState state) {
+    public static void trimTrailingPunctuation(final SpeechState state) {
         String text = state.text;
         if (text == null) {
             Diagnostic.reportError(null, null);
@@ -282,7 +282,7 @@ public abstract class ListState {
      * In range means 0 <= cursor <= length, so cursor == length is allowed. Only the above-length
      * case is reported.
      */
-    public static boolean isOutOfRange(final ListState state) {
+    public static boolean isOutOfRange(final SpeechState state) {
         boolean b;
         if (state.cursor > state.length) {
             Diagnostic.reportError(null, null);

@@ -12,12 +12,12 @@ import util.Formatter;
  * Button handler for an ActionDialog. Action 0 applies the typed input; every other action only
  * hides the keyboard.
  */
-public final class DialogClickListener2 implements DialogInterface.OnClickListener {
+public final class InputDialogClickListener implements DialogInterface.OnClickListener {
 
     public final int action;
     public final ActionDialog target;
 
-    public DialogClickListener2(final ActionDialog target, final int action) {
+    public InputDialogClickListener(final ActionDialog target, final int action) {
         this.action = action;
         this.target = target;
     }
@@ -94,7 +94,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                         // throws.
                         ChoiceClickListener owner = (ChoiceClickListener) this_.owner;
                         owner.owner.text = text;
-                        ListState.trimTrailingPunctuation(owner.owner);
+                        SpeechState.trimTrailingPunctuation(owner.owner);
                         break;
 
                     }
