@@ -317,7 +317,7 @@ public class MainActivity extends BaseActivity {
             return;
         }
         boolean removedShown = MainActivity.showRemoved;
-        AppDatabase database = (AppDatabase) repository.db;
+        AppDatabase database = repository.db;
         String notRemoved = "KEY_removed = 0";
         Cursor tmp = database.queryApps(!removedShown ? notRemoved : null);
         // An unusable cursor is treated the same as no cursor.
@@ -339,7 +339,7 @@ public class MainActivity extends BaseActivity {
                 RemoveAdsManager.log("App isFinishing");
             } else if (!repository.isBusy()) {
                 scanPackages(true);
-                AppDatabase allDatabase = (AppDatabase) repository.db;
+                AppDatabase allDatabase = repository.db;
                 Cursor all = allDatabase.queryApps(null);
                 if (RowProcessor.isNullOrClosed(all)) {
                     all = null;
@@ -349,9 +349,8 @@ public class MainActivity extends BaseActivity {
             }
 
             boolean removedShownAgain = MainActivity.showRemoved;
-            AppDatabase database2 = (AppDatabase) repository.db;
             // This repeats the query above so that rows inserted by the scan are shown.
-            tmp = database2.queryApps(removedShownAgain ? null : notRemoved);
+            tmp = repository.db.queryApps(removedShownAgain ? null : notRemoved);
             if (RowProcessor.isNullOrClosed(tmp)) {
                 tmp = null;
             }
@@ -426,9 +425,9 @@ public class MainActivity extends BaseActivity {
         // trailing "%".
         int power = manager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
         String powerStr = power + "%";
-        TextView tv2 = (TextView) findViewById(2131231267);
-        tv2.setText(powerStr);
-        tv2.setTextSize(BaseActivity.getFontSize(this) - 2);
+        TextView batteryView = (TextView) findViewById(2131231267);
+        batteryView.setText(powerStr);
+        batteryView.setTextSize(BaseActivity.getFontSize(this) - 2);
     }
 
 
@@ -533,7 +532,7 @@ public class MainActivity extends BaseActivity {
         // Each column is written in its own read-modify-update pass. Every pass re-reads the row's
         // values and skips silently when the DB is closed, the cursor is unusable, or the id has
         // no row.
-        AppDatabase sizeDb = (AppDatabase) repository.db;
+        AppDatabase sizeDb = repository.db;
         if (!sizeDb.isClosed() && !RowProcessor.isNullOrClosed(cursor)) {
             // Column 0 of the cursor is the row id used by getValues and update.
             long id = cursor.getInt(0);
@@ -543,7 +542,7 @@ public class MainActivity extends BaseActivity {
                 sizeDb.updateRow(id, values);
             }
         }
-        AppDatabase updateDb = (AppDatabase) repository.db;
+        AppDatabase updateDb = repository.db;
         if (!updateDb.isClosed() && !RowProcessor.isNullOrClosed(cursor)) {
             long id = cursor.getInt(0);
             ContentValues values = updateDb.buildContentValues(id);
@@ -553,7 +552,7 @@ public class MainActivity extends BaseActivity {
             }
         }
         long installTime = p.firstInstallTime;
-        AppDatabase installDb = (AppDatabase) repository.db;
+        AppDatabase installDb = repository.db;
         if (!installDb.isClosed() && !RowProcessor.isNullOrClosed(cursor)) {
             long id = cursor.getInt(0);
             ContentValues values = installDb.buildContentValues(id);
@@ -563,7 +562,7 @@ public class MainActivity extends BaseActivity {
             }
         }
         repository.setUseCount(cursor, useCount);
-        AppDatabase versionDb = (AppDatabase) repository.db;
+        AppDatabase versionDb = repository.db;
         if (!versionDb.isClosed() && !RowProcessor.isNullOrClosed(cursor)) {
             long id = cursor.getInt(0);
             ContentValues values = versionDb.buildContentValues(id);
@@ -633,7 +632,7 @@ public class MainActivity extends BaseActivity {
         }
 
         String key = this.searchText;
-        AppDatabase database = (AppDatabase) repository.db;
+        AppDatabase database = repository.db;
         // The term matches anywhere in either the label or the remark. Formatter.quote wraps the
         // "%term%" pattern as the SQL literal. The try block closes the cursor after marking.
         try (Cursor cursor = database.queryApps("KEY_labelName LIKE " + Formatter.quote("%" + key + "%")
@@ -773,7 +772,7 @@ public class MainActivity extends BaseActivity {
             String cls = this.scannedClass;
             String label = this.scannedLabel;
             int systemFlag = this.scannedSystemFlag;
-            AppDatabase database = (AppDatabase) repository.db;
+            AppDatabase database = repository.db;
             if (database.isClosed()) {
                 continue;
             }
@@ -863,7 +862,7 @@ public class MainActivity extends BaseActivity {
             String pkgStr = p.packageName;
             Cursor cursor;
             if (!Formatter.isEmpty(pkgStr, true)) {
-                AppDatabase database = (AppDatabase) repository.db;
+                AppDatabase database = repository.db;
                 if (!Formatter.isEmpty(pkgStr, true)) {
                     cursor = database.queryApps("KEY_packageName = " + Formatter.quote(pkgStr));
                 } else {
@@ -1216,7 +1215,7 @@ public class MainActivity extends BaseActivity {
         if (!getSharedPreferences(PrefsNames.prefsFile(this), 0).getBoolean(spKey, false)) {
             Repository repo = repository;
             if (repo != null) {
-                AppDatabaseHelper helper = (AppDatabase) repo.db;
+                AppDatabaseHelper helper = repo.db;
                 if (helper != null) {
                     if (repo.isBusy()) {
                         RemoveAdsManager.report(null, null);
