@@ -1,5 +1,6 @@
 package core;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.blogspot.dranelor.quickstart.MainActivity;
@@ -17,7 +18,7 @@ public final class SearchHistory {
     public final int maxSize = 10;
 
     public SearchHistory(MainActivity activity) {
-        prefs = activity.getSharedPreferences(PrefsNames.prefsFile(activity), 0);
+        prefs = activity.getSharedPreferences(PrefsNames.prefsFile(activity), Context.MODE_PRIVATE);
     }
 
     public ArrayList load() {

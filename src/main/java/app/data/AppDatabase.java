@@ -15,14 +15,14 @@ import com.blogspot.dranelor.quickstart.MainActivity;
 import com.blogspot.dranelor.quickstart.R;
 
 /**
- * Database of app rows; the column order in columnNames2 sets the index constants read by every
+ * Database of app rows; the column order in allColumnNames sets the index constants read by every
  * cursor getter.
  */
 public final class AppDatabase extends AppDatabaseHelper {
 
-    public static final String[] columnNames2;
+    public static final String[] allColumnNames;
     static {
-        columnNames2 = new String[] {
+        allColumnNames = new String[] {
                 "_id",
                 "KEY_packageName",
                 "KEY_className",
@@ -40,7 +40,7 @@ public final class AppDatabase extends AppDatabaseHelper {
                 "KEY_versionCode",
                 "KEY_searchFlag",
         };
-        // Indexes follow the order of columnNames2, so adding or moving a name there means
+        // Indexes follow the order of allColumnNames, so adding or moving a name there means
         // changing these lines in the same way.
         int idIndex = 0;
         int i = idIndex + 1;

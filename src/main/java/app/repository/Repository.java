@@ -16,7 +16,7 @@ public final class Repository {
     public final AppDatabase db;
 
     public Repository(MainActivity activity) {
-        db = new AppDatabase(activity, AppDatabase.columnNames2);
+        db = new AppDatabase(activity, AppDatabase.allColumnNames);
     }
 
     public boolean isBusy() {
