@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -112,8 +113,14 @@ public final class AppTestSupport {
         prefs().edit().putBoolean(context().getString(2131820572), true).commit();
     }
 
-    /** Starts MainActivity through its lifecycle and lets the background scan finish. */
+    /**
+     * Starts MainActivity through its lifecycle and lets the background scan finish. Material's
+     * SnackbarManager is one per process and holds a waiting snackbar only weakly; it starts empty,
+     * so a snackbar left by an earlier test cannot keep the next one waiting until it is collected.
+     */
     public static ActivityController<MainActivity> start() {
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(AppTestSupport.class.getClassLoader(),
+                "com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
         installSpeech();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         finishScan(controller.get());
@@ -133,6 +140,11 @@ public final class AppTestSupport {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the snackbar on screen time out, so the next one shows at once instead of waiting. */
+    public static void letSnackbarTimeOut() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 
     /** The labels the list shows, top to bottom. */

@@ -3,6 +3,7 @@ package com.blogspot.dranelor.quickstart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,8 @@ public class RowMenuTest {
         click(longPress("Sys"), R.id.cm_hidden);
         assertEquals("Pinned", snackbarText());
         assertEquals(Arrays.asList("Sys", "Quickstart", "Alpha", "Beta"), AppTestSupport.labels(activity));
+        AppTestSupport.letSnackbarTimeOut();
+        assertNull(activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text));
         click(longPress("Sys"), R.id.cm_hidden);
         assertEquals("Unpinned", snackbarText());
         assertEquals(Arrays.asList("Quickstart", "Alpha", "Beta", "Sys"), AppTestSupport.labels(activity));
